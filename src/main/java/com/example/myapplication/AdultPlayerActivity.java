@@ -1,0 +1,156 @@
+package com.example.myapplication;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.ui.PlayerView;
+
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.BaseActivity;
+import unnamed.ConfigHolder;
+import unnamed.ExtractorList;
+import unnamed.ExtractorsFactory;
+import unnamed.HlsFactory;
+import unnamed.ItemLoader;
+import unnamed.LiveConfig;
+import unnamed.LoaderFactory;
+import unnamed.MediaItemConfig;
+import unnamed.MediaSourceSpec;
+import unnamed.Metadata;
+import unnamed.PlayerBuilder;
+import unnamed.SourceFactories;
+import unnamed.SourceFactory;
+
+/**
+ * Full-screen player for one HLS channel. The name, URL and icon arrive as the intent extras
+ * "channelName", "channelUrl" and "channelIcon".
+ */
+public class AdultPlayerActivity extends BaseActivity {
+
+    /**
+     * Stays null when the URL check in onCreate fails, so onDestroy has to test it before
+     * releasing.
+     */
+    private ExoPlayer player;
+    private PlayerView playerView;
+    private TextView textViewChannelName;
+    private String channelName;
+    private ImageView imageViewIcon;
+    private String channelIcon;
+    private String channelUrl;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Configurar pantalla completa antes de super.onCreate()
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_player);
+
+        // Ocultar ActionBar si existe
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
+        }
+        // Any extra may be missing. A missing name shows "Canal", and a missing URL stops before
+        // the player is built.
+        channelName = getIntent().getStringExtra("channelName");
+        channelUrl = getIntent().getStringExtra("channelUrl");
+        channelIcon = getIntent().getStringExtra("channelIcon");
+
+        // Inicializar componentes
+        playerView = findViewById(R.id.exoPlayerView);
+        imageViewIcon = findViewById(R.id.channel_icon);
+        textViewChannelName = findViewById(R.id.channel_name);
+        textViewChannelName.setText(channelName != null ? channelName : "Canal");
+
+        // Cargar imagen del canal
+        com.bumptech.glide.a.b(this)
+                .get(this)
+                .load(channelIcon)
+                .placeholder(android.R.drawable.ic_menu_gallery)
+                .into(imageViewIcon);
+
+        // Verificar que la URL sea HLS
+        if (channelUrl == null || !channelUrl.endsWith(".m3u8")) {
+            // The check is a case-sensitive suffix test, so a URL with a query string after the
+            // extension, as in "x.m3u8?t=1", is rejected.
+            Toast.makeText(this, "URL no es HLS (.m3u8)", Toast.LENGTH_SHORT).show();
+            // The screen keeps its name and icon but has no player, and player stays null.
+            return;
+        }
+
+        // Inicializar reproductor si la URL es válida
+        initializePlayer();
+
+    }
+
+
+    /**
+     * Builds the player and attaches a single HLS source. It must run after playerView has been
+     * found, since step 2 uses it.
+     */
+    private void initializePlayer() {
+        // 1. Crear el reproductor
+        player = new PlayerBuilder(this).build();
+
+        // 2. Conectar con la vista del reproductor
+        playerView.setPlayer((ConfigHolder) player);
+
+        // 3. Preparar el origen del stream
+        Uri contentUri = Uri.parse(channelUrl);
+
+        LoaderFactory dataSourceFactory = new LoaderFactory();
+        SourceFactory mediaSourceFactory = SourceFactories.DEFAULT;
+
+        List streamKeys = Collections.emptyList();
+        SourceFactory sourceFactory = SourceFactories.DEFAULT;
+        ItemLoader itemLoader = ItemLoader.DEFAULT;
+
+        ExtractorList extractorsFactory = new ExtractorList();
+        LiveConfig liveConfig = LiveConfig.DEFAULT;
+        MediaItemConfig mediaItemConfig;
+        if (contentUri != null) mediaItemConfig = new MediaItemConfig(contentUri, null, null, streamKeys, itemLoader, -9223372036854775807L);
+        else mediaItemConfig = null;
+
+        MediaSourceSpec mediaSourceSpec = new MediaSourceSpec("", new HlsFactory(dataSourceFactory), mediaItemConfig, new ExtractorsFactory(extractorsFactory), Metadata.DEFAULT, liveConfig);
+
+        // 4. Asignar al player
+        ((ConfigHolder) player).setMediaSource(mediaSourceSpec);
+        ((ConfigHolder) player).prepare();
+        ((ConfigHolder) player).setPlayWhenReady(true);
+    }
+
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back and Escape both close the screen. Returning true consumes the key, so the base
+        // class does not handle it a second time.
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE) {
+            finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Clearing the field after release makes a repeated call do nothing.
+        if (player != null) {
+            ((ConfigHolder) player).release();
+            player = null;
+        }
+    }
+
+}

@@ -1,0 +1,120 @@
+package com.example.myapplication;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+import unnamed.BaseActivity;
+import unnamed.GlobalCache;
+
+public class ChannelListActivity extends BaseActivity {
+    private RecyclerView recyclerViewChannels;
+    private ChannelAdapter channelAdapter;
+
+    private ArrayList<ChannelItem> categoryChannels = new ArrayList<>();
+    private ArrayList<ChannelItem> globalChannels = new ArrayList<>();
+    private String categoryName;
+
+    private String allCategoriesJson = null;
+
+    private int getSpanCountBasedOnOrientation() {
+        int orientation = getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            return 5;
+        } else {
+            return 3;
+        }
+    }
+
+    private void openChannel(ChannelItem item) {
+        int globalIndex = item.getGlobalIndex();
+
+        if ("WEBVIEW2".equals(item.getType())) {
+            Intent intent = new Intent(this, Player2.class);
+            intent.putExtra("webUrl", item.getUrl());
+
+            // ===> PASA LOS HEADERS <===
+            intent.putExtra("headers2", new com.google.gson.Gson().toJson(item.getHeaders2()));
+
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK
+                    | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+
+            // Termina el proceso actual tras lanzar el reproductor web
+            android.os.Process.killProcess(android.os.Process.myPid());
+            return;
+        }
+
+        // Cualquier otro tipo de canal usa el lanzador estándar
+        Intent intent = new Intent(this, PlayerActivity.class);
+        intent.putExtra("globalIndex", globalIndex);
+        startActivity(intent);
+    }
+
+    private void addChannelToFavorites(ChannelItem item) {
+        FavoritesManager.addFavorite(this, item);
+        Toast.makeText(this, "Canal agregado a favoritos", Toast.LENGTH_SHORT).show();
+    }
+
+    private void parseCategoryChannels(String data) {
+        if (data != null) {
+            Type listType = new TypeToken<ArrayList<ChannelItem>>() {}.getType();
+            ArrayList<ChannelItem> parsedCategoryChannels = new Gson().fromJson(data, listType);
+            if (parsedCategoryChannels != null) {
+                this.categoryChannels.clear();
+                this.categoryChannels.addAll(parsedCategoryChannels);
+            }
+        }
+    }
+
+    private void parseGlobalChannels(String data) {
+        if (data != null) {
+            Type listType = new TypeToken<ArrayList<ChannelItem>>() {}.getType();
+            ArrayList<ChannelItem> parsedGlobalChannels = new Gson().fromJson(data, listType);
+            if (parsedGlobalChannels != null) {
+                this.globalChannels.clear();
+                this.globalChannels.addAll(parsedGlobalChannels);
+            }
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        GridLayoutManager layoutManager = (GridLayoutManager) recyclerViewChannels.getLayoutManager();
+        if (layoutManager != null) {
+            layoutManager.p1(getSpanCountBasedOnOrientation());
+            layoutManager.o0();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_channel_list);
+
+        recyclerViewChannels = findViewById(R.id.recycler_view_channels);
+        int spanCount = getSpanCountBasedOnOrientation();
+        GridLayoutManager layoutManager = new GridLayoutManager(spanCount);
+        recyclerViewChannels.setLayoutManager(layoutManager);
+        recyclerViewChannels.setFocusable(true);
+        recyclerViewChannels.setFocusableInTouchMode(false);
+
+        categoryName = getIntent().getStringExtra("categoryName");
+
+        // --- LECTURA DESDE LA CACHÉ ---
+        allCategoriesJson = GlobalCache.categoriesJson;
+
+        Toast.makeText(this, "Faltan datos de canales", Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,115 @@
+package com.example.myapplication;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+public class SeriesItem {
+    @SerializedName("id")
+    private String id;
+
+    @SerializedName("name")
+    private String name;
+
+    @SerializedName("genero")
+    private String genero;
+
+    @SerializedName("anio")
+    private String anio;
+
+    @SerializedName("descripcion")
+    private String descripcion;
+
+    @SerializedName("iconpng")
+    private String iconpng;
+
+    @SerializedName("icono")
+    private String icono;
+
+    @SerializedName("iconohorizontal")
+    private String iconohorizontal;
+
+    /**
+     * If "temporadas" is absent from the JSON, this stays null rather than an empty list.
+     */
+    @SerializedName("temporadas")
+    private ArrayList<com.example.myapplication.SeasonItem> temporadas; // La lista anidada
+
+    public String getAnio() {
+        return this.anio;
+    }
+
+    public String getDescripcion() {
+        return this.descripcion;
+    }
+
+    public String getGenero() {
+        return this.genero;
+    }
+
+    public String getIconPng() {
+        return this.iconpng;
+    }
+
+    public String getIcono() {
+        return this.icono;
+    }
+
+    public String getId() {
+        return this.id;
+    }
+
+    /**
+     * Returns the "iconohorizontal" key even though the getter is named for a logo.
+     */
+    public String getLogoHorizontal() {
+        return this.iconohorizontal;
+    }
+
+    /**
+     * Returns the "name" key despite the getNombre accessor name.
+     */
+    public String getNombre() {
+        return this.name;
+    }
+
+    public ArrayList<com.example.myapplication.SeasonItem> getTemporadas() {
+        return this.temporadas;
+    }
+
+    public void setAnio(String str) {
+        this.anio = str;
+    }
+
+    public void setDescripcion(String str) {
+        this.descripcion = str;
+    }
+
+    public void setGenero(String str) {
+        this.genero = str;
+    }
+
+    public void setIconPng(String str) {
+        this.iconpng = str;
+    }
+
+    public void setIcono(String str) {
+        this.icono = str;
+    }
+
+    public void setId(String str) {
+        this.id = str;
+    }
+
+    public void setLogoHorizontal(String str) {
+        this.iconohorizontal = str;
+    }
+
+    public void setNombre(String str) {
+        this.name = str;
+    }
+
+    public void setTemporadas(ArrayList<com.example.myapplication.SeasonItem> arrayList) {
+        this.temporadas = arrayList;
+    }
+}

@@ -1,0 +1,128 @@
+package com.example.myapplication;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import unnamed.CategoryItemsFetcher;
+import unnamed.MapUtils;
+
+/**
+ * Rebuilds the series screen from a category response. It adds and removes views, so it has to run
+ * on the main thread.
+ */
+public final class SeriesPopulateTask implements Runnable {
+    public final Series series;
+    public final Series.CategoryResponseWrapper categoryResponse;
+
+    public SeriesPopulateTask(Series series, Series.CategoryResponseWrapper categoryResponse) {
+        this.series = series;
+        this.categoryResponse = categoryResponse;
+    }
+
+    @Override
+    public final void run() {
+        ArrayList<Series.CategoryApiItem> categoryItems = categoryResponse.getData();
+        Series series = this.series;
+
+        // Clears the previous sections and items first, so running this again does not duplicate
+        // rows.
+        series.extraContainer.removeAllViews();
+        series.items.clear();
+        series.items.addAll(categoryItems);
+        // This ends true only if the continue-watching row below is added and its first item is
+        // shown.
+        series.pendingLoad = false;
+
+        ArrayList<SeriesItem> wseries = new ArrayList<>();
+        // Entries with saved watch progress form a "Continuar Viendo" row ahead of the categories.
+        Map<String, String> partialEntries = WatchProgressManager.getAllRawEntries(series);
+        if (partialEntries != null && !partialEntries.isEmpty()) {
+            for (Map.Entry<String, String> entry : partialEntries.entrySet()) {
+                String urlReal = entry.getKey();
+                String infoUrl = entry.getValue();
+                // Each entry is parsed on its own. A malformed entry is logged and skipped, and
+                // the rest still appear.
+                try {
+                    // Gson turns the raw Map into maps, lists, strings and numbers. A non-string
+                    // "icono" or "iconoHorizontal" therefore throws ClassCastException, which the
+                    // catch below handles.
+                    Map<String, Object> obj = new Gson().fromJson(infoUrl, Map.class);
+                    if (obj == null) continue;
+
+                    String urlLimpia = (String) MapUtils.lookup(urlReal, obj);
+                    SeriesItem item = new SeriesItem();
+                    item.setNombre(urlLimpia);
+                    item.setIcono((String) obj.get("icono"));
+                    item.setLogoHorizontal((String) obj.get("iconoHorizontal"));
+                    Series.enrichItem(item);
+
+                    // A missing or generic genre is shown as a plain movie.
+                    if (android.text.TextUtils.isEmpty(item.getGenero()) || item.getGenero().equals("Pel\u00edcula / Video")) {
+                        item.setGenero("Pel\u00edcula");
+                        // Turns a null year or description into "" so it never shows as null.
+                        if (android.text.TextUtils.isEmpty(item.getAnio())) item.setAnio("");
+                        if (android.text.TextUtils.isEmpty(item.getDescripcion())) item.setDescripcion("");
+                    }
+
+                    wseries.add(item);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            if (!wseries.isEmpty()) {
+                View sectionView = series.getLayoutInflater().inflate(com.example.myapplication.R.layout.series_category_section, series.extraContainer, false);
+                TextView title = sectionView.findViewById(com.example.myapplication.R.id.categoryTitle);
+                RecyclerView recycler = sectionView.findViewById(com.example.myapplication.R.id.categoryRecycler);
+
+                String T_CONTINUE = "Continuar Viendo";
+                title.setText(T_CONTINUE);
+
+                recycler.setLayoutManager(new LinearLayoutManager(series, LinearLayoutManager.HORIZONTAL, false));
+                recycler.setAdapter(series.new CwSeriesHorizontalAdapter(wseries));
+                series.extraContainer.addView(sectionView);
+
+                // The first continue-watching item fills the details area before any category
+                // loads.
+                series.showItemDetails(wseries.get(0));
+                series.pendingLoad = true;
+            }
+        }
+
+        // Category sections come after the continue row, in response order.
+        for (Series.CategoryApiItem categoryItem : categoryItems) {
+            View sectionView = series.getLayoutInflater().inflate(com.example.myapplication.R.layout.series_category_section, series.extraContainer, false);
+            TextView title = sectionView.findViewById(com.example.myapplication.R.id.categoryTitle);
+            RecyclerView recycler = sectionView.findViewById(com.example.myapplication.R.id.categoryRecycler);
+
+            title.setText(categoryItem.getNombre());
+            recycler.setLayoutManager(new LinearLayoutManager(series, LinearLayoutManager.HORIZONTAL, false));
+
+            String path = categoryItem.getId();
+            String label = categoryItem.getNombre();
+
+            SharedPreferences sharedPref = series.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
+            String deviceId = sharedPref.getString("android_id", "");
+
+            // Without a stored device id no fetch starts. The section is still added but stays
+            // empty.
+            if (!TextUtils.isEmpty(deviceId)) {
+                // Each category loads its items on its own thread and fills the recycler when
+                // done.
+                new Thread(new CategoryItemsFetcher(series, deviceId, path, label, recycler, 3)).start();
+            }
+            series.extraContainer.addView(sectionView);
+        }
+    }
+}

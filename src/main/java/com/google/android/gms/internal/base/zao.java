@@ -1,0 +1,20 @@
+package com.google.android.gms.internal.base;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import unnamed.BaseReceiverCompat;
+
+public final class zao extends BaseReceiverCompat {
+    @Deprecated
+    public static Intent zaa(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
+        // When zan.zaa() is true, the flags overload gets 2, the value of
+        // Context.RECEIVER_EXPORTED. Otherwise the two-argument overload is used.
+        if (zan.zaa()) {
+            return context.registerReceiver(broadcastReceiver, intentFilter, true != zan.zaa() ? 0 : 2);
+        }
+        return context.registerReceiver(broadcastReceiver, intentFilter);
+    }
+}

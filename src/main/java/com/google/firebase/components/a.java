@@ -1,0 +1,46 @@
+package com.google.firebase.components;
+
+import com.google.firebase.events.Event;
+import com.google.firebase.inject.Provider;
+
+import java.util.Map;
+
+/**
+ * Generic runnable helper to replace anonymous lambdas.
+ */
+public final class a implements Runnable {
+
+    public final int h;
+    public final Object j;
+    public final Object i;
+
+    /**
+     * Kinds:
+     * 0 - ComponentRuntime.b
+     * 1 - ComponentRuntime.d
+     * any other - EventBus.a
+     */
+    public a(Object first, Object second, int kind) {
+        // kind picks the target. first and second are cast only in run, so mismatched objects fail
+        // there, not here.
+        this.h = kind;
+        this.j = first;
+        this.i = second;
+    }
+
+    @Override
+    public final void run() {
+        switch (h) {
+            case 0:
+                ComponentRuntime.b((OptionalProvider) j, (Provider) i);
+                break;
+            case 1:
+                ComponentRuntime.d((LazySet) j, (Provider) i);
+                break;
+            // Every kind other than 0 or 1 goes here.
+            default:
+                EventBus.a((Map.Entry) j, (Event) i);
+                break;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Keeps the DataSpec of the failed load next to the message or the wrapped cause.
+ */
+public final class LoadException extends Exception {
+    public final DataSpec dataSpec;
+
+    public LoadException(String str, DataSpec dataSpec) {
+        super(str);
+        this.dataSpec = dataSpec;
+    }
+
+    public LoadException(ProcessingException processingException, DataSpec dataSpec) {
+        super(processingException);
+        this.dataSpec = dataSpec;
+    }
+}

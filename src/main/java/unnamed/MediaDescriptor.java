@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.net.Uri;
+
+/**
+ * Holds final references to a media URI, its DataSpec and a MIME type.
+ */
+public final class MediaDescriptor {
+    public final DataSpec dataSpec;
+    public final String mimeType;
+    public final Uri uri;
+
+    public MediaDescriptor(Uri uri, DataSpec dataSpec, String str) {
+        this.uri = uri;
+        this.dataSpec = dataSpec;
+        this.mimeType = str;
+    }
+}

@@ -1,0 +1,593 @@
+package unnamed;
+
+import android.util.Log;
+
+import androidx.media3.exoplayer.ExoPlayer;
+
+import com.example.myapplication.FullScreenPlayerActivity;
+import com.example.myapplication.FullScreenPlayerActivitySeries;
+import com.example.myapplication.FullscreenPlayerActivityNetflix;
+import com.example.myapplication.Player2;
+
+import java.util.List;
+
+/**
+ * One listener type serves four player screens. Each callback switches on variant and casts target
+ * to that screen's activity class, so a mismatched pair fails with ClassCastException on the first
+ * event that reaches a casting branch.
+ */
+public final class PlayerListener implements ConfigReceiver {
+    // Selects which player screen this listener serves: 0 movie, 1 series, 2 Netflix-style, other Player2.
+    public final int variant;
+    /**
+     * Must be the activity that matches variant; branches cast it without checking.
+     */
+    public final BaseActivity target;
+
+    /**
+     * Nothing is validated here; a wrong variant or activity only shows up when an event reaches a
+     * branch that casts.
+     */
+    public PlayerListener(BaseActivity baseActivity, int i) {
+        this.variant = i;
+        this.target = baseActivity;
+    }
+
+    private final void onDebugUpdate(PlaybackException playbackException) {
+    }
+
+    private final void onErrorCleared(PlaybackException error) {
+    }
+
+    private final void onLoadUpdate(int i, boolean isLoading) {
+    }
+
+    private final void onMutedUpdate(int i, boolean isMuted) {
+    }
+
+    private final void onPlayWhenReadyChanged(int i, boolean playWhenReady) {
+    }
+
+    private final void onSkipUpdate(int i, boolean isSkipped) {
+    }
+
+    private final void onCueDisplay(CueGroup cueGroup) {
+    }
+
+    private final void onMetadataDiscontinuity(int i, PositionInfo position, PositionInfo position2) {
+    }
+
+    private final void onCuesListReceived(List list) {
+    }
+
+    private final void onPositionDiscontinuity(int i, PositionInfo position, PositionInfo position2) {
+    }
+
+    private final void onCueEvent(CueGroup cueGroup) {
+    }
+
+    private final void onSeekDiscontinuity(int i, PositionInfo position, PositionInfo position2) {
+    }
+
+    private final void onMetadataAdded(List list) {
+    }
+
+    private final void onSeekEvent(int i, PositionInfo position, PositionInfo position2) {
+    }
+
+    private final void onCuesAdded(CueGroup cueGroup) {
+    }
+
+    private final void onPlaybackEnded() {
+    }
+
+    private final void onMetadataList(List list) {
+    }
+
+    private final void onPlayerIdle() {
+    }
+
+    private final void onAudioUpdate(PlayerEvent event) {
+    }
+
+    private final void onPlayerReady() {
+    }
+
+    private final void onDrmUpdate(PlayerEvent event) {
+    }
+
+    private final void onBufferingStarted() {
+    }
+
+    private final void onErrorUpdate(PlayerEvent event) {
+    }
+
+    private final void onBufferUpdate(int i) {
+    }
+
+    private final void onPositionUpdate(PlayerEvent event) {
+    }
+
+    private final void onRendererUpdate(int i) {
+    }
+
+    private final void onAvailableChanged(boolean z) {
+    }
+
+    private final void onRepeatUpdate(int i) {
+    }
+
+    private final void onBufferRangeChanged(boolean z) {
+    }
+
+    private final void onSeekUpdate(int i) {
+    }
+
+    private final void onDeviceMuteChanged(boolean z) {
+    }
+
+    private final void onForwardingChanged(boolean z) {
+    }
+
+    private final void onDeviceStateChanged(boolean z) {
+    }
+
+    private final void onQualityChanged(boolean z) {
+    }
+
+    private final void onFocusChanged(boolean z) {
+    }
+
+    private final void onRepeatChanged(boolean z) {
+    }
+
+    private final void onMediaItemUpdated(Timeline timeline, int i) {
+    }
+
+    private final void onSeekEnabledChanged(boolean z) {
+    }
+
+    private final void onMetadataUpdated(Timeline timeline, int i) {
+    }
+
+    private final void onShuffleChanged(boolean z) {
+    }
+
+    private final void onTimelineUpdated(Timeline timeline, int i) {
+    }
+
+    private final void onSkipSilenceChanged(boolean z) {
+    }
+
+    private final void onTracksUpdated(Timeline timeline, int i) {
+    }
+
+    private final void onSuppressionChanged(boolean z) {
+    }
+
+    private final void onMediaItemChange(MediaItemEvent event) {
+    }
+
+    private final void onWakeModeChanged(boolean z) {
+    }
+
+    private final void onMediaItemRemoved(MediaItemEvent event) {
+    }
+
+    private final void onPositionChanged(int i, int i2) {
+    }
+
+    private final void onMediaItemReplaced(MediaItemEvent event) {
+    }
+
+    private final void onOffsetUpdate(int i, int i2) {
+    }
+
+    private final void onMediaUpdate(MediaInfo info) {
+    }
+
+    private final void onMediaItemTransition(MediaItemEvent event) {
+    }
+
+    private final void onRangeUpdate(int i, int i2) {
+    }
+
+    private final void onPlaylistUpdate(MediaInfo info) {
+    }
+
+    private final void onCodecUpdate(Format format) {
+    }
+
+    private final void onCoordinatesUpdate(int i, int i2) {
+    }
+
+    private final void onDecoderUpdate(Format format) {
+    }
+
+    private final void onSessionUpdate(int i) {
+    }
+
+    private final void onFormatUpdate(Format format) {
+    }
+
+    private final void onStateUpdate(int i) {
+    }
+
+    private final void onSinkUpdate(Format format) {
+    }
+
+    private final void onSuppressionUpdate(int i) {
+    }
+
+    private final void onTimelineUpdate(MediaInfo info) {
+    }
+
+    private final void onStreamUpdate(int i, boolean isStreamed) {
+    }
+
+    private final void onRepeatModeUpdate(int i) {
+    }
+
+    private final void onPlayWhenReadyUpdate(int i, boolean playWhenReady) {
+    }
+
+    private final void onSubtitleUpdate(TrackInfo info) {
+    }
+
+    private final void onVideoUpdate(MediaInfo info) {
+    }
+
+    private final void onReadyStateUpdate(int i, boolean isReady) {
+    }
+
+    private final void onTextUpdate(TrackInfo info) {
+    }
+
+    private final void onPauseUpdate(int i, boolean isPaused) {
+    }
+
+    private final void onTrackGroupUpdate(TrackInfo info) {
+    }
+
+    private final void onCuesReceived(CueGroup cueGroup) {
+    }
+
+    private final void onPlaybackParams(PlaybackParams params) {
+    }
+
+    private final void onTrackSelectionUpdate(TrackInfo info) {
+    }
+
+    private final void onPlaybackParamsChanged(PlaybackParams params) {
+    }
+
+    private final void onAudioAttributesUpdate(StateInfo state) {
+    }
+
+    private final void onTrackList(List list) {
+    }
+
+    private final void onPlaybackParamsUpdated(PlaybackParams params) {
+    }
+
+    private final void onCueUpdated(StateInfo state) {
+    }
+
+    private final void onPlaybackSpeedChanged(PlaybackParams params) {
+    }
+
+    private final void onVolumeUpdate(StateInfo state) {
+    }
+
+    private final void onAudioSessionUpdate(int i) {
+    }
+
+    private final void onDeviceVolumeUpdate(StateInfo state) {
+    }
+
+    private final void onVolumeIndexUpdate(int i) {
+    }
+
+    private final void onDeviceInfoUpdate(SizeInfo sizeInfo) {
+    }
+
+    private final void onPlaybackStateUpdate(int i) {
+    }
+
+    private final void onVideoSizeUpdate(SizeInfo sizeInfo) {
+    }
+
+    private final void onFrameUpdate(int i) {
+    }
+
+    private final void onVideoSizeChanged(SizeInfo sizeInfo) {
+    }
+
+    private final void onIndexUpdate(int i) {
+    }
+
+    private final void onSurfaceSizeChanged(SizeInfo sizeInfo) {
+    }
+
+    private final void onVolumeStepUpdate(int i) {
+    }
+
+    private final void onErrorOccurred(PlaybackException error) {
+    }
+
+    private final void onFallbackUpdate(PlaybackException playbackException) {
+    }
+
+    private final void onInfoUpdate(PlaybackException playbackException) {
+    }
+
+    private final void onRetryUpdate(PlaybackException playbackException) {
+    }
+
+    private final void onWarningUpdate(PlaybackException playbackException) {
+    }
+
+    @Override // unnamed.ConfigReceiver
+    public final void onPlaybackParametersEvent(PlaybackParams playbackParams) {
+        switch (this.variant) {
+        }
+    }
+
+    @Override // unnamed.ConfigReceiver
+    public final void onDeviceInfoEvent(MediaInfo mediaInfo) {
+        switch (this.variant) {
+        }
+    }
+
+    @Override // unnamed.ConfigReceiver
+    public final void onFormatChangedEvent(Format format) {
+        switch (this.variant) {
+        }
+    }
+
+    @Override // unnamed.ConfigReceiver
+    public final void onTimelineEvent(Timeline timeline, int i) {
+        switch (this.variant) {
+        }
+    }
+
+    @Override // unnamed.ConfigReceiver
+    public final void onPositionEvent(int i, int i2) {
+        switch (this.variant) {
+        }
+    }
+
+    /**
+     * Loading changes drive overlay and screen-on state. Only variants 0, 1 and 2 react; Player2
+     * ignores them.
+     */
+    @Override // unnamed.ConfigReceiver
+    public final void onLoadingEvent(boolean z) {
+        switch (this.variant) {
+            case 0:
+                // The movie screen only hides the pause image (8 is View.GONE) when loading
+                // starts; nothing here shows it again.
+                if (z) {
+                    FullScreenPlayerActivity.getImageViewPause((FullScreenPlayerActivity) this.target).setVisibility(8);
+                    return;
+                }
+                return;
+            case 1:
+                FullScreenPlayerActivitySeries fullScreenPlayerActivitySeries = (FullScreenPlayerActivitySeries) this.target;
+                // While loading, the series screen hides the pause overlay, the pause image and
+                // the next-episode button, and returns focus to the player view.
+                if (z) {
+                    FullScreenPlayerActivitySeries.getPauseOverlay(fullScreenPlayerActivitySeries).setVisibility(8);
+                    FullScreenPlayerActivitySeries.getImageViewPause(fullScreenPlayerActivitySeries).setVisibility(8);
+                    FullScreenPlayerActivitySeries.getButtonNextEpisode(fullScreenPlayerActivitySeries).setVisibility(8);
+                    FullScreenPlayerActivitySeries.getPlayerView(fullScreenPlayerActivitySeries).requestFocus();
+                    return;
+                } else if (((ConfigHolder) FullScreenPlayerActivitySeries.getExoPlayer(fullScreenPlayerActivitySeries)).getPlaybackState() == 2) {
+                    FullScreenPlayerActivitySeries.getPauseOverlay(fullScreenPlayerActivitySeries).setVisibility(8);
+                    FullScreenPlayerActivitySeries.getImageViewPause(fullScreenPlayerActivitySeries).setVisibility(8);
+                    FullScreenPlayerActivitySeries.getButtonNextEpisode(fullScreenPlayerActivitySeries).setVisibility(8);
+                    return;
+                } else {
+                    // Not loading and not buffering: the overlay and pause image become visible (0
+                    // is View.VISIBLE).
+                    FullScreenPlayerActivitySeries.getPauseOverlay(fullScreenPlayerActivitySeries).setVisibility(0);
+                    FullScreenPlayerActivitySeries.getImageViewPause(fullScreenPlayerActivitySeries).setVisibility(0);
+                    // The next-episode button appears only if a later episode exists. With 5
+                    // episodes, indexes 0 to 3 show it and index 4 does not. An empty list gives
+                    // size minus one of -1, so the button never shows.
+                    if (FullScreenPlayerActivitySeries.getCurrentEpisodeIndex(fullScreenPlayerActivitySeries) < FullScreenPlayerActivitySeries.getEpisodesList(fullScreenPlayerActivitySeries).size() - 1) {
+                        FullScreenPlayerActivitySeries.getButtonNextEpisode(fullScreenPlayerActivitySeries).setVisibility(0);
+                        // The button takes input focus while the paused overlay is up.
+                        FullScreenPlayerActivitySeries.getButtonNextEpisode(fullScreenPlayerActivitySeries).requestFocus();
+                        return;
+                    }
+                    return;
+                }
+            case 2:
+                // The Netflix-style screen keeps the display awake exactly while loading is true
+                // and releases it when loading ends.
+                FullscreenPlayerActivityNetflix.getPlayerView((FullscreenPlayerActivityNetflix) this.target).setKeepScreenOn(z);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override // unnamed.ConfigReceiver
+    public final void onDeviceVolumeEvent(int i) {
+        switch (this.variant) {
+        }
+    }
+
+    @Override // unnamed.ConfigReceiver
+    public final void onErrorEvent(PlayerEvent playerEvent) {
+        switch (this.variant) {
+        }
+    }
+
+    @Override // unnamed.ConfigReceiver
+    public final void onVideoSizeEvent(SizeInfo sizeInfo) {
+        switch (this.variant) {
+        }
+    }
+
+    @Override // unnamed.ConfigReceiver
+    public final void onTrackChangedEvent(TrackInfo trackInfo) {
+        switch (this.variant) {
+        }
+    }
+
+    @Override // unnamed.ConfigReceiver
+    public final void onIsPlayingEvent(boolean z) {
+        switch (this.variant) {
+        }
+    }
+
+    @Override // unnamed.ConfigReceiver
+    public final void onPlayWhenReadyEvent(int i, boolean z) {
+        switch (this.variant) {
+        }
+    }
+
+    /**
+     * Media3 state values used here: 2 buffering, 3 ready, 4 ended.
+     */
+    @Override // unnamed.ConfigReceiver
+    public final void onPlaybackStateEvent(int i) {
+        switch (this.variant) {
+            case 0:
+                return;
+            case 1:
+                FullScreenPlayerActivitySeries fullScreenPlayerActivitySeries = (FullScreenPlayerActivitySeries) this.target;
+                // The saved position is applied only at the first ready state. The flag is set
+                // even when nothing was saved, so later ready states after seeks or rebuffering
+                // never jump back.
+                if (i == 3 && !FullScreenPlayerActivitySeries.getHasRestoredPosition(fullScreenPlayerActivitySeries)) {
+                    // A position of 0 or less means start from the beginning. The saved value is
+                    // reset after seeking so it cannot be applied twice.
+                    if (FullScreenPlayerActivitySeries.getSavedPositionToRestore(fullScreenPlayerActivitySeries) > 0) {
+                        ExoPlayer exoPlayer = FullScreenPlayerActivitySeries.getExoPlayer(fullScreenPlayerActivitySeries);
+                        long savedPositionToRestore = FullScreenPlayerActivitySeries.getSavedPositionToRestore(fullScreenPlayerActivitySeries);
+                        ((ConfigHolder) exoPlayer).seekTo(savedPositionToRestore);
+                        FullScreenPlayerActivitySeries.resetSavedPositionToRestore(fullScreenPlayerActivitySeries);
+                    }
+                    FullScreenPlayerActivitySeries.setHasRestoredPosition(fullScreenPlayerActivitySeries);
+                }
+                // Reaching the end starts the next episode; this check does not depend on the
+                // restore block above.
+                if (i == 4) {
+                    FullScreenPlayerActivitySeries.dispatchPlayNextEpisode(fullScreenPlayerActivitySeries);
+                    return;
+                }
+                return;
+            case 2:
+                return;
+            default:
+                // Player2 hands each state to ActionRunnable with its own code (0 buffering, 1
+                // ready, 2 ended) and runs it through runOnUiThread, so view changes happen on the
+                // main thread.
+                Player2 player2 = (Player2) this.target;
+                if (i == 2) {
+                    player2.runOnUiThread(new ActionRunnable(this, 0));
+                    return;
+                } else if (i == 3) {
+                    player2.runOnUiThread(new ActionRunnable(this, 1));
+                    return;
+                } else if (i != 4) {
+                    return;
+                } else {
+                    player2.runOnUiThread(new ActionRunnable(this, 2));
+                    return;
+                }
+        }
+    }
+
+    @Override // unnamed.ConfigReceiver
+    public final void onLoadingChanged(boolean z) {
+        switch (this.variant) {
+        }
+    }
+
+    @Override // unnamed.ConfigReceiver
+    public final void onCueGroupEvent(CueGroup cueGroup) {
+        switch (this.variant) {
+        }
+    }
+
+    @Override // unnamed.ConfigReceiver
+    public final void onPlayerErrorEvent(PlaybackException playbackException) {
+        // Only Player2 reacts to player errors; the other screens drop them here.
+        switch (this.variant) {
+            case 0:
+            case 1:
+            case 2:
+                return;
+            default:
+                // The message may be null, and concatenation then logs the text "null". The
+                // exception itself goes to the UI thread with code 25.
+                Log.e("Player2", "Error del reproductor: " + playbackException.getMessage());
+                ((Player2) this.target).runOnUiThread(new ActionRunnable2(this, playbackException, 25));
+                return;
+        }
+    }
+
+    @Override // unnamed.ConfigReceiver
+    public final void onStateEvent(StateInfo stateInfo) {
+        switch (this.variant) {
+        }
+    }
+
+    @Override // unnamed.ConfigReceiver
+    public final void onPlayerErrorChangedEvent(PlaybackException playbackException) {
+        switch (this.variant) {
+        }
+    }
+
+    @Override // unnamed.ConfigReceiver
+    public final void onPositionDiscontinuityEvent(int i, PositionInfo positionInfo, PositionInfo positionInfo2) {
+        switch (this.variant) {
+        }
+    }
+
+    @Override // unnamed.ConfigReceiver
+    public final void onRepeatModeEvent(int i) {
+        switch (this.variant) {
+        }
+    }
+
+    @Override // unnamed.ConfigReceiver
+    public final void onMediaItemEvent(MediaItemEvent mediaItemEvent) {
+        switch (this.variant) {
+        }
+    }
+
+    @Override // unnamed.ConfigReceiver
+    public final void onPlaybackSuppressionEvent(int i) {
+        switch (this.variant) {
+        }
+    }
+
+    @Override // unnamed.ConfigReceiver
+    public final void onIdleEvent() {
+        switch (this.variant) {
+        }
+    }
+
+    @Override // unnamed.ConfigReceiver
+    public final void onShuffleEvent(boolean z) {
+        switch (this.variant) {
+        }
+    }
+
+    @Override // unnamed.ConfigReceiver
+    public final void onTracksEvent(List list) {
+        switch (this.variant) {
+        }
+    }
+
+    @Override // unnamed.ConfigReceiver
+    public final void onPlayWhenReadyChangedEvent(int i, boolean z) {
+        switch (this.variant) {
+        }
+    }
+}
