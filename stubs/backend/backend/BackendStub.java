@@ -5,7 +5,7 @@
  * the work for real: login checks the posted user, password and expiry date; catalogue answers are
  * filtered from the data by idGenero / idSerie / idTemporada / idPeli and need a non-empty android_id;
  * setHistorial records what it is sent. Streams and posters are placeholders the server makes itself:
- * a 2 s WAV tone, a one-segment HLS playlist, a solid-colour PNG.
+ * a 2 s WAV tone, a one-segment HLS playlist (its segment is that WAV), a solid-colour PNG.
  *
  * Requests are dispatched by the LAST path segment only (e.g. "getPeliculas.php"), whatever host or
  * path prefix the app wrote, because the app names several placeholder hosts and only its scheme+host
@@ -24,6 +24,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -65,6 +66,7 @@ public final class BackendStub {
     private final JsonObject catalog;
     private final Map<String, User> users = new ConcurrentHashMap<>();
     private final Map<String, List<String>> received = new ConcurrentHashMap<>();
+    private final Map<String, List<Headers>> receivedHeaders = new ConcurrentHashMap<>();
 
     private BackendStub(int port, Path dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -112,6 +114,11 @@ public final class BackendStub {
         return new ArrayList<>(received.getOrDefault(endpoint, List.of()));
     }
 
+    /** The request headers received for a file name, one entry a request (Headers.getFirst ignores case). */
+    public List<Headers> receivedHeaders(String endpoint) {
+        return new ArrayList<>(receivedHeaders.getOrDefault(endpoint, List.of()));
+    }
+
     /** Changes a loaded user's expiry date; accepts "yyyyMMdd" or "yyyy-MM-dd". */
     public void setExpiry(String email, String yyyyMMdd) {
         String key = email.trim().toLowerCase();
@@ -137,15 +144,15 @@ public final class BackendStub {
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             received.computeIfAbsent(name, k -> new CopyOnWriteArrayList<>())
                     .add(body.isEmpty() ? (query == null ? "" : query) : body);
+            receivedHeaders.computeIfAbsent(name, k -> new CopyOnWriteArrayList<>()).add(ex.getRequestHeaders());
             Map<String, String> p = params(query, body);
             String dot = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "";
             String base = name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
             switch (dot) {
                 case "wav" -> send(ex, 200, "audio/wav", wav());
                 case "m3u8" -> send(ex, 200, "application/vnd.apple.mpegurl", ("#EXTM3U\n#EXT-X-VERSION:3\n"
-                        + "#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:2.0,\n" + base + "-0.ts\n"
+                        + "#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:2.0,\n" + base + "-0.wav\n"
                         + "#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8));
-                case "ts" -> send(ex, 200, "video/mp2t", nullPackets());
                 case "png" -> send(ex, 200, "image/png", png(base));
                 case "html" -> send(ex, 200, "text/html; charset=utf-8",
                         ("<html><body><h1>" + base + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
@@ -372,18 +379,6 @@ public final class BackendStub {
         b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(dataLen);
         for (int i = 0; i < samples; i++) b.putShort((short) (600 * Math.sin(2 * Math.PI * 440 * i / rate)));
         return b.array();
-    }
-
-    /** Placeholder HLS segment: two MPEG-TS null packets (no media; playing it may well fail). */
-    private static byte[] nullPackets() {
-        byte[] ts = new byte[2 * 188];
-        java.util.Arrays.fill(ts, (byte) 0xFF);
-        for (int i = 0; i < ts.length; i += 188) {
-            ts[i] = 0x47;
-            ts[i + 1] = 0x1F;
-            ts[i + 3] = 0x10;
-        }
-        return ts;
     }
 
     /** 160x90 solid-colour PNG; the colour comes from the name's hash. */

@@ -69,10 +69,10 @@ public final class ActionRunnable2 implements Runnable {
                 AdultosActivity.onAccountsLoaded((AdultosActivity) this.first, (ArrayList) this.second);
                 return;
             case 1:
-                AndroidAppCheckTokenProvider.f((TokenProvider.TokenChangeListener) this.first, (AppCheckTokenResult) this.second);
+                ((TokenProvider.TokenChangeListener) this.first).onTokenChange(((AppCheckTokenResult) this.second).getToken());
                 return;
             case 2:
-                AndroidAuthTokenProvider.c(((TokenProvider.TokenChangeListener) this.first), (InternalTokenResult) this.second);
+                ((TokenProvider.TokenChangeListener) this.first).onTokenChange(((InternalTokenResult) this.second).getToken());
                 return;
             case 3:
                 // Runs one queued task and then always advances the runner, even if the task
@@ -115,7 +115,7 @@ public final class ActionRunnable2 implements Runnable {
                 playlistBundle.loadPlaylist(playlistUri);
                 return;
             case 7:
-                EpisodeItemVertical.onCategoriesLoaded((EpisodeItemVertical) this.first, (ArrayList) this.second);
+                EpisodeItemVertical.invokeApplyCategories((EpisodeItemVertical) this.first, (ArrayList) this.second);
                 return;
             case 8:
                 PlayerImpl playerImpl = (PlayerImpl) this.first;
@@ -207,10 +207,10 @@ public final class ActionRunnable2 implements Runnable {
                 ((ProgressConsumer) this.first).accept((ProgressEvent) this.second);
                 return;
             case 15:
-                MiniPlayerSeries.onSeasonsLoaded((MiniPlayerSeries) this.first, (List) this.second);
+                MiniPlayerSeries.applySeasons((MiniPlayerSeries) this.first, (List) this.second);
                 return;
             case 16:
-                MiniPlayerSeries.onSeasonsError((MiniPlayerSeries) this.first, (String) this.second);
+                MiniPlayerSeries.loadSeasonsFromServer((MiniPlayerSeries) this.first, (String) this.second);
                 return;
             case 17:
                 Supplier supplier = (Supplier) this.first;
@@ -276,7 +276,7 @@ public final class ActionRunnable2 implements Runnable {
                             continue;
                         }
                         MovieItem resumeItem = new MovieItem();
-                        resumeItem.setName((String) MapUtils.nameOrKey(progress, entry.getKey()));
+                        resumeItem.setName((String) MapUtils.titleOf(entry.getKey(), progress));
                         resumeItem.setUrl((String) progress.get("url"));
                         resumeItem.setIcono((String) progress.get("icono"));
                         resumeItem.setIconoHorizontal((String) progress.get("iconoHorizontal"));
@@ -292,7 +292,7 @@ public final class ActionRunnable2 implements Runnable {
                     View resumeRow = verticalActivity.getLayoutInflater().inflate(2131558577, verticalActivity.categoriesContainer, false);
                     ((TextView) resumeRow.findViewById(2131361917)).setText("CONTINUAR VIENDO");
                     RecyclerView resumeRecycler = (RecyclerView) resumeRow.findViewById(2131362337);
-                    resumeRecycler.setLayoutManager(new LinearLayoutManager(0));
+                    resumeRecycler.setLayoutManager(new LinearLayoutManager(verticalActivity, LinearLayoutManager.HORIZONTAL, false));
                     resumeRecycler.setAdapter(new MovieAdapter(continueWatching, new ListItemClickHandler(verticalActivity, continueWatching, 10), 1));
                     verticalActivity.categoriesContainer.addView(resumeRow);
                 }
@@ -305,7 +305,7 @@ public final class ActionRunnable2 implements Runnable {
                     View categoryRow = verticalActivity.getLayoutInflater().inflate(2131558577, verticalActivity.categoriesContainer, false);
                     ((TextView) categoryRow.findViewById(2131361917)).setText(categoryItem.getName());
                     RecyclerView categoryRecycler = (RecyclerView) categoryRow.findViewById(2131362337);
-                    categoryRecycler.setLayoutManager(new LinearLayoutManager(0));
+                    categoryRecycler.setLayoutManager(new LinearLayoutManager(verticalActivity, LinearLayoutManager.HORIZONTAL, false));
                     // A copy is shuffled so the category's own sample order is left untouched.
                     ArrayList shuffledSamples = new ArrayList<>(categoryItem.getSamples());
                     Collections.shuffle(shuffledSamples);
@@ -346,8 +346,8 @@ public final class ActionRunnable2 implements Runnable {
                 return;
             case 25:
                 PlayerListener playerListener = (PlayerListener) this.first;
-                PlaybackError playbackError = (PlaybackError) this.second;
-                Player2 failedPlayer = (Player2) playerListener.owner;
+                androidx.media3.common.PlaybackException playbackError = (androidx.media3.common.PlaybackException) this.second;
+                Player2 failedPlayer = (Player2) playerListener.target;
                 String errorText = "Error del reproductor: " + playbackError.getMessage();
                 int listenerUnusedValue = Player2.UNUSED_ZERO;
                 Log.e("Player2", "Error: " + errorText);
@@ -358,8 +358,6 @@ public final class ActionRunnable2 implements Runnable {
             case 26:
                 PlayerView playerView = (PlayerView) this.first;
                 Bitmap bitmap = (Bitmap) this.second;
-                int viewUnusedValue = PlayerView.N;
-                playerView.d(bitmap);
                 return;
             case 27:
                 ((Presenter) this.first).present((ResultData) this.second);

@@ -186,7 +186,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     configBuilder.setMode(1);
                     configBuilder.setFlags(1);
                     ((ConfigHolder) host2).setConfig(new Config(configBuilder));
-                    updater2.labels.entries[1] = updater2.getResources().getString(R.string.ame_camera_facing_back);
+                    updater2.labels.entries[1] = updater2.getResources().getString(R.string.exo_track_selection_auto);
                     updater2.dialog.dismiss();
                     return;
                 }
@@ -238,10 +238,10 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 16:
                 AnimatorController animatorController = (AnimatorController) obj;
                 animatorController.reset();
-                if (view.getId() == R.id.ivForwardDown) {
+                if (view.getId() == R.id.exo_overflow_show) {
                     animatorController.forwardAnim.start();
                     return;
-                } else if (view.getId() == R.id.ivReverseDown) {
+                } else if (view.getId() == R.id.exo_overflow_hide) {
                     animatorController.reverseAnim.start();
                     return;
                 } else {
@@ -264,7 +264,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             // with 55 items gives 60, capped to 55. Once the cap is reached, further clicks leave
             // it there.
             case 18:
-                SearchResultsAdapter searchResultsAdapter = ((LoadMoreHolder) obj).adapter;
+                SearchResultsAdapter searchResultsAdapter = ((LoadMoreViewHolder) obj).adapter;
                 if (SearchResultsAdapter.getLoadMoreClickListener(searchResultsAdapter) != null) {
                     SearchActivity searchActivity = ((SearchClickHandler) SearchResultsAdapter.getLoadMoreClickListener(searchResultsAdapter)).activity;
                     int unusedZero = SearchActivity.UNUSED_ZERO;
@@ -282,7 +282,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             // Items are read from the activity's list by adapter position, so the adapter must
             // show that list in the same order.
             case 19:
-                SearchItemHolder searchItemHolder = (SearchItemHolder) obj;
+                SearchItemViewHolder searchItemHolder = (SearchItemViewHolder) obj;
                 SearchResultsAdapter searchResultsAdapter2 = searchItemHolder.adapter;
                 if (SearchResultsAdapter.getClickListener(searchResultsAdapter2) != null) {
                     int adapterPosition7 = searchItemHolder.getAdapterPosition();
@@ -315,12 +315,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                         intent2.putExtra("movieDescription", searchItem.getDescription());
                         intent2.putExtra("movieAnio", searchItem.getAnio());
                         intent2.putExtra("movieGenero", searchItem.getCategory());
-                        // Samples are other PELICULA items with the same category and a different
-                        // title, both compared ignoring case. A null category on the clicked item
+                        // Samples are other PELICULA items of the whole loaded catalogue (not only
+                        // the typed matches) with the same category and a different title, both
+                        // compared ignoring case. A null category on the clicked item
                         // matches nothing, so the extra becomes "[]". Every candidate's title must
                         // be non-null.
                         ArrayList arrayList3 = new ArrayList();
-                        Iterator it = arrayList2.iterator();
+                        Iterator it = searchActivity2.resultList.iterator();
                         while (it.hasNext()) {
                             SearchItem searchItem2 = (SearchItem) it.next();
                             if ("PELICULA".equalsIgnoreCase(searchItem2.getType()) && searchItem2.getCategory() != null && searchItem2.getCategory().equalsIgnoreCase(searchItem.getCategory()) && !searchItem2.getTitle().equalsIgnoreCase(searchItem.getTitle())) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * kind 0 joins strings with ", ". Any other kind folds an entry into a tree.
  */

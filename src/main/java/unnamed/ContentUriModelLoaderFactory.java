@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+
 /**
  * Loads content Uris on Android Q and later by handing both loaders to a UriDataFetcher.
  */
@@ -27,7 +29,7 @@ public final class ContentUriModelLoaderFactory implements ModelLoader {
     public final boolean canHandle(Object model) {
         Uri uri = (Uri) model;
         // The model must be a Uri, or the cast throws ClassCastException.
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && GlobalCache.isSupportedUri(uri);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && MediaStoreUtil.isMediaStoreUri(uri);
     }
 
     @Override

@@ -9,6 +9,11 @@ import android.os.Handler;
 import android.os.Trace;
 import android.util.Log;
 
+import androidx.customview.widget.ViewDragHelper;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.media3.exoplayer.ExoPlaybackException;
+import androidx.media3.exoplayer.PlayerMessage;
 import androidx.media3.ui.PlayerView;
 
 import com.example.myapplication.ExoPlayerActivity;
@@ -43,7 +48,7 @@ public final class DispatchRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public DispatchRunnable(PlayerImplInternal playerImplInternal, uy0 message) {
+    public DispatchRunnable(PlayerImplInternal playerImplInternal, PlayerMessage message) {
         this.kind = 12;
         this.target = message;
     }
@@ -116,13 +121,13 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
                 case 2:
-                    ((CarouselLayoutManager) this.target).o0();
+                    ((CarouselLayoutManager) this.target).requestLayout();
                     return;
                 case 3:
                     ((ViewStateUpdater) this.target).update(true);
                     return;
                 case 4:
-                    ((androidx.fragment.app.q) this.target).invalidateMenu();
+                    ((androidx.fragment.app.FragmentActivity) this.target).invalidateMenu();
                     return;
                 case 5: {
                     DeferredRunnable deferredRunnable = (DeferredRunnable) this.target;
@@ -163,26 +168,26 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
                 case 11:
-                    ExoPlayerActivity.hideTitle((ExoPlayerActivity) this.target);
+                    ExoPlayerActivity.dispatchHideTitle((ExoPlayerActivity) this.target);
                     return;
                 case 12: {
-                    uy0 message = (uy0) this.target;
+                    PlayerMessage message = (PlayerMessage) this.target;
                     try {
                         synchronized (message) {
                         }
                         try {
-                            message.a.d(message.d, message.e);
+                            message.getTarget().handleMessage(message.getType(), message.getPayload());
                         } finally {
-                            message.b(true);
+                            message.markAsProcessed(true);
                         }
-                    } catch (DeliveryException e) {
+                    } catch (ExoPlaybackException e) {
                         PlayerLog.log("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", e);
                         ErrorHandler.handle(e);
                     }
                     return;
                 }
                 case 13:
-                    FirebaseInstallations.d((FirebaseInstallations) this.target);
+                    ((FirebaseInstallations) this.target).getId();
                     return;
                 case 14: {
                     EmojiHolder emojiCompatConfigHolder = (EmojiHolder) this.target;
@@ -269,7 +274,7 @@ public final class DispatchRunnable implements Runnable {
                     MiniPlayerMovies.bridgeOnCreateFocus((MiniPlayerMovies) this.target);
                     return;
                 case 19:
-                    MiniPlayerSeries.callFocusFirstEpisode((MiniPlayerSeries) this.target);
+                    MiniPlayerSeries.focusFirstEpisode((MiniPlayerSeries) this.target);
                     return;
                 case 20:
                     PeliSeriesNetflixActivity.resetDoubleBackFlag((PeliSeriesNetflixActivity) this.target);
@@ -282,7 +287,7 @@ public final class DispatchRunnable implements Runnable {
                     BufferedReader bufferedReader = null;
                     try {
                         String urlString = "http://203.0.113.10/superadmin/panelpelis/pelis.json";
-                        URL url = new URL(urlString);
+                        URL url = new URL(com.example.myapplication.ServerOrigin.apply(urlString));
                         httpURLConnection = (HttpURLConnection) url.openConnection();
                         httpURLConnection.connect();
                         InputStream inputStream = httpURLConnection.getInputStream();
@@ -410,7 +415,7 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 case 23: {
                     Player2 player2 = (Player2) ((PlayerProvider) this.target).player;
-                    player2.initPlayer(player2.currentMedia);
+                    player2.initPlayer(player2.currentUrl);
                     return;
                 }
                 case 24:
@@ -421,13 +426,13 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 case 26: {
                     LifecycleObserverState observerInfo = (LifecycleObserverState) this.target;
-                    gi0 lifecycleRegistry = observerInfo.registry;
+                    LifecycleRegistry lifecycleRegistry = observerInfo.registry;
                     if (observerInfo.resumedCount == 0) {
                         observerInfo.pauseSent = true;
-                        lifecycleRegistry.e(LifecycleEvent.ON_PAUSE);
+                        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                     }
                     if (observerInfo.startedCount == 0 && observerInfo.pauseSent) {
-                        lifecycleRegistry.e(LifecycleEvent.ON_STOP);
+                        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                         observerInfo.stopSent = true;
                         return;
                     }
@@ -446,12 +451,12 @@ public final class DispatchRunnable implements Runnable {
                     SideSheetHelper sideSheetHelper = (SideSheetHelper) this.target;
                     sideSheetHelper.posted = false;
                     SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) sideSheetHelper.behavior;
-                    hn1 viewDragHelper = sideSheetBehavior.i;
-                    if (viewDragHelper != null && viewDragHelper.f()) {
+                    ViewDragHelper viewDragHelper = sideSheetBehavior.viewDragHelper;
+                    if (viewDragHelper != null && viewDragHelper.continueSettling(true)) {
                         sideSheetHelper.post(sideSheetHelper.targetState);
                         return;
-                    } else if (sideSheetBehavior.h == 2) {
-                        sideSheetBehavior.r(sideSheetHelper.targetState);
+                    } else if (sideSheetBehavior.getState() == 2) {
+                        sideSheetBehavior.setStateInternal(sideSheetHelper.targetState);
                         return;
                     } else {
                         return;

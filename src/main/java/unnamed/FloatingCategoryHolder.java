@@ -6,7 +6,7 @@ import com.example.myapplication.FloatingCategoryAdapter;
  * Holds one row's title view and wires click, focus and key handling to listeners that each
  * receive this holder.
  */
-public final class FloatingCategoryHolder extends androidx.recyclerview.widget.g {
+public final class FloatingCategoryHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final FloatingCategoryAdapter adapter;
     public final android.widget.TextView titleView;
     public FloatingCategoryHolder(FloatingCategoryAdapter adapter, android.view.View view) {

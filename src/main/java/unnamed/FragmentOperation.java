@@ -6,7 +6,7 @@ public final class FragmentOperation {
 
     public int exitAnim;
 
-    public androidx.fragment.app.l fragment;
+    public androidx.fragment.app.Fragment fragment;
 
     public LifecycleState lifecycleImpact;
 
@@ -20,7 +20,7 @@ public final class FragmentOperation {
 
     public LifecycleState finalState;
 
-    public FragmentOperation(androidx.fragment.app.l fragment, int i) {
+    public FragmentOperation(androidx.fragment.app.Fragment fragment, int i) {
         this.containerId = i;
         this.fragment = fragment;
         this.isCanceled = false;
@@ -31,7 +31,7 @@ public final class FragmentOperation {
     /**
      * Identical to the two-argument constructor except that the operation starts out canceled.
      */
-    public FragmentOperation(androidx.fragment.app.l fragment, int i, int i2) {
+    public FragmentOperation(androidx.fragment.app.Fragment fragment, int i, int i2) {
         this.containerId = i;
         this.fragment = fragment;
         this.isCanceled = true;

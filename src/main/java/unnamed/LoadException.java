@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.datasource.DataSpec;
+
 /**
  * Keeps the DataSpec of the failed load next to the message or the wrapped cause.
  */

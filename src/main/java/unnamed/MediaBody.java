@@ -2,29 +2,32 @@ package unnamed;
 
 import java.util.regex.Pattern;
 
-public final class MediaBody extends j51 {
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
+
+public final class MediaBody extends ResponseBody {
     public final String contentType;
     public final long length;
-    public final s11 source;
+    public final BufferedSource source;
 
-    public MediaBody(String mediaType, long mediaLength, s11 source) {
+    public MediaBody(String mediaType, long mediaLength, BufferedSource source) {
         this.contentType = mediaType;
         this.length = mediaLength;
         this.source = source;
     }
 
     @Override
-    public final long d() {
+    public final long contentLength() {
         return this.length;
     }
 
     @Override
-    public final hp0 g() {
+    public final MediaType contentType() {
         String contentType = this.contentType;
         if (contentType != null) {
-            Pattern pattern = hp0.c;
             try {
-                return MediaTypeParser.parse(contentType);
+                return MediaType.get(contentType);
             } catch (IllegalArgumentException ignored) {
             }
         }
@@ -32,7 +35,7 @@ public final class MediaBody extends j51 {
     }
 
     @Override
-    public final BodySource m() {
+    public final BufferedSource source() {
         return this.source;
     }
 }

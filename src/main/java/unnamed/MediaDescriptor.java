@@ -2,6 +2,8 @@ package unnamed;
 
 import android.net.Uri;
 
+import androidx.media3.datasource.DataSpec;
+
 /**
  * Holds final references to a media URI, its DataSpec and a MIME type.
  */

@@ -2,6 +2,19 @@ package unnamed;
 
 import android.util.Log;
 
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Player.PositionInfo;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import com.example.myapplication.FullScreenPlayerActivity;
@@ -16,7 +29,7 @@ import java.util.List;
  * to that screen's activity class, so a mismatched pair fails with ClassCastException on the first
  * event that reaches a casting branch.
  */
-public final class PlayerListener implements ConfigReceiver {
+public final class PlayerListener implements Player.Listener {
     // Selects which player screen this listener serves: 0 movie, 1 series, 2 Netflix-style, other Player2.
     public final int variant;
     /**
@@ -87,25 +100,25 @@ public final class PlayerListener implements ConfigReceiver {
     private final void onPlayerIdle() {
     }
 
-    private final void onAudioUpdate(PlayerEvent event) {
+    private final void onAudioUpdate(Player.Commands event) {
     }
 
     private final void onPlayerReady() {
     }
 
-    private final void onDrmUpdate(PlayerEvent event) {
+    private final void onDrmUpdate(Player.Commands event) {
     }
 
     private final void onBufferingStarted() {
     }
 
-    private final void onErrorUpdate(PlayerEvent event) {
+    private final void onErrorUpdate(Player.Commands event) {
     }
 
     private final void onBufferUpdate(int i) {
     }
 
-    private final void onPositionUpdate(PlayerEvent event) {
+    private final void onPositionUpdate(Player.Commands event) {
     }
 
     private final void onRendererUpdate(int i) {
@@ -165,34 +178,34 @@ public final class PlayerListener implements ConfigReceiver {
     private final void onSuppressionChanged(boolean z) {
     }
 
-    private final void onMediaItemChange(MediaItemEvent event) {
+    private final void onMediaItemChange(MediaMetadata event) {
     }
 
     private final void onWakeModeChanged(boolean z) {
     }
 
-    private final void onMediaItemRemoved(MediaItemEvent event) {
+    private final void onMediaItemRemoved(MediaMetadata event) {
     }
 
     private final void onPositionChanged(int i, int i2) {
     }
 
-    private final void onMediaItemReplaced(MediaItemEvent event) {
+    private final void onMediaItemReplaced(MediaMetadata event) {
     }
 
     private final void onOffsetUpdate(int i, int i2) {
     }
 
-    private final void onMediaUpdate(MediaInfo info) {
+    private final void onMediaUpdate(MediaMetadata info) {
     }
 
-    private final void onMediaItemTransition(MediaItemEvent event) {
+    private final void onMediaItemTransition(MediaMetadata event) {
     }
 
     private final void onRangeUpdate(int i, int i2) {
     }
 
-    private final void onPlaylistUpdate(MediaInfo info) {
+    private final void onPlaylistUpdate(MediaMetadata info) {
     }
 
     private final void onCodecUpdate(Format format) {
@@ -219,7 +232,7 @@ public final class PlayerListener implements ConfigReceiver {
     private final void onSuppressionUpdate(int i) {
     }
 
-    private final void onTimelineUpdate(MediaInfo info) {
+    private final void onTimelineUpdate(MediaMetadata info) {
     }
 
     private final void onStreamUpdate(int i, boolean isStreamed) {
@@ -231,82 +244,82 @@ public final class PlayerListener implements ConfigReceiver {
     private final void onPlayWhenReadyUpdate(int i, boolean playWhenReady) {
     }
 
-    private final void onSubtitleUpdate(TrackInfo info) {
+    private final void onSubtitleUpdate(Tracks info) {
     }
 
-    private final void onVideoUpdate(MediaInfo info) {
+    private final void onVideoUpdate(MediaMetadata info) {
     }
 
     private final void onReadyStateUpdate(int i, boolean isReady) {
     }
 
-    private final void onTextUpdate(TrackInfo info) {
+    private final void onTextUpdate(Tracks info) {
     }
 
     private final void onPauseUpdate(int i, boolean isPaused) {
     }
 
-    private final void onTrackGroupUpdate(TrackInfo info) {
+    private final void onTrackGroupUpdate(Tracks info) {
     }
 
     private final void onCuesReceived(CueGroup cueGroup) {
     }
 
-    private final void onPlaybackParams(PlaybackParams params) {
+    private final void onPlaybackParams(PlaybackParameters params) {
     }
 
-    private final void onTrackSelectionUpdate(TrackInfo info) {
+    private final void onTrackSelectionUpdate(Tracks info) {
     }
 
-    private final void onPlaybackParamsChanged(PlaybackParams params) {
+    private final void onPlaybackParamsChanged(PlaybackParameters params) {
     }
 
-    private final void onAudioAttributesUpdate(StateInfo state) {
+    private final void onAudioAttributesUpdate(AudioAttributes state) {
     }
 
     private final void onTrackList(List list) {
     }
 
-    private final void onPlaybackParamsUpdated(PlaybackParams params) {
+    private final void onPlaybackParamsUpdated(PlaybackParameters params) {
     }
 
-    private final void onCueUpdated(StateInfo state) {
+    private final void onCueUpdated(AudioAttributes state) {
     }
 
-    private final void onPlaybackSpeedChanged(PlaybackParams params) {
+    private final void onPlaybackSpeedChanged(PlaybackParameters params) {
     }
 
-    private final void onVolumeUpdate(StateInfo state) {
+    private final void onVolumeUpdate(AudioAttributes state) {
     }
 
     private final void onAudioSessionUpdate(int i) {
     }
 
-    private final void onDeviceVolumeUpdate(StateInfo state) {
+    private final void onDeviceVolumeUpdate(AudioAttributes state) {
     }
 
     private final void onVolumeIndexUpdate(int i) {
     }
 
-    private final void onDeviceInfoUpdate(SizeInfo sizeInfo) {
+    private final void onDeviceInfoUpdate(VideoSize sizeInfo) {
     }
 
     private final void onPlaybackStateUpdate(int i) {
     }
 
-    private final void onVideoSizeUpdate(SizeInfo sizeInfo) {
+    private final void onVideoSizeUpdate(VideoSize sizeInfo) {
     }
 
     private final void onFrameUpdate(int i) {
     }
 
-    private final void onVideoSizeChanged(SizeInfo sizeInfo) {
+    public final void onVideoSizeChanged(VideoSize sizeInfo) {
     }
 
     private final void onIndexUpdate(int i) {
     }
 
-    private final void onSurfaceSizeChanged(SizeInfo sizeInfo) {
+    private final void onSurfaceSizeChanged(VideoSize sizeInfo) {
     }
 
     private final void onVolumeStepUpdate(int i) {
@@ -327,32 +340,32 @@ public final class PlayerListener implements ConfigReceiver {
     private final void onWarningUpdate(PlaybackException playbackException) {
     }
 
-    @Override // unnamed.ConfigReceiver
-    public final void onPlaybackParametersEvent(PlaybackParams playbackParams) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onPlaybackParametersChanged(PlaybackParameters playbackParams) {
         switch (this.variant) {
         }
     }
 
-    @Override // unnamed.ConfigReceiver
-    public final void onDeviceInfoEvent(MediaInfo mediaInfo) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onDeviceInfoChanged(DeviceInfo mediaInfo) {
         switch (this.variant) {
         }
     }
 
-    @Override // unnamed.ConfigReceiver
-    public final void onFormatChangedEvent(Format format) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onMetadata(Metadata format) {
         switch (this.variant) {
         }
     }
 
-    @Override // unnamed.ConfigReceiver
-    public final void onTimelineEvent(Timeline timeline, int i) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onTimelineChanged(Timeline timeline, int i) {
         switch (this.variant) {
         }
     }
 
-    @Override // unnamed.ConfigReceiver
-    public final void onPositionEvent(int i, int i2) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onSurfaceSizeChanged(int i, int i2) {
         switch (this.variant) {
         }
     }
@@ -361,11 +374,11 @@ public final class PlayerListener implements ConfigReceiver {
      * Loading changes drive overlay and screen-on state. Only variants 0, 1 and 2 react; Player2
      * ignores them.
      */
-    @Override // unnamed.ConfigReceiver
-    public final void onLoadingEvent(boolean z) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onIsPlayingChanged(boolean z) {
         switch (this.variant) {
             case 0:
-                // The movie screen only hides the pause image (8 is View.GONE) when loading
+                // The movie screen only hides the pause image (8 is View.GONE) when playing
                 // starts; nothing here shows it again.
                 if (z) {
                     FullScreenPlayerActivity.getImageViewPause((FullScreenPlayerActivity) this.target).setVisibility(8);
@@ -382,7 +395,7 @@ public final class PlayerListener implements ConfigReceiver {
                     FullScreenPlayerActivitySeries.getButtonNextEpisode(fullScreenPlayerActivitySeries).setVisibility(8);
                     FullScreenPlayerActivitySeries.getPlayerView(fullScreenPlayerActivitySeries).requestFocus();
                     return;
-                } else if (((ConfigHolder) FullScreenPlayerActivitySeries.getExoPlayer(fullScreenPlayerActivitySeries)).getPlaybackState() == 2) {
+                } else if (FullScreenPlayerActivitySeries.getExoPlayer(fullScreenPlayerActivitySeries).getPlaybackState() == 2) {
                     FullScreenPlayerActivitySeries.getPauseOverlay(fullScreenPlayerActivitySeries).setVisibility(8);
                     FullScreenPlayerActivitySeries.getImageViewPause(fullScreenPlayerActivitySeries).setVisibility(8);
                     FullScreenPlayerActivitySeries.getButtonNextEpisode(fullScreenPlayerActivitySeries).setVisibility(8);
@@ -404,8 +417,8 @@ public final class PlayerListener implements ConfigReceiver {
                     return;
                 }
             case 2:
-                // The Netflix-style screen keeps the display awake exactly while loading is true
-                // and releases it when loading ends.
+                // The Netflix-style screen keeps the display awake exactly while playing and
+                // releases it when playing stops.
                 FullscreenPlayerActivityNetflix.getPlayerView((FullscreenPlayerActivityNetflix) this.target).setKeepScreenOn(z);
                 return;
             default:
@@ -413,38 +426,38 @@ public final class PlayerListener implements ConfigReceiver {
         }
     }
 
-    @Override // unnamed.ConfigReceiver
-    public final void onDeviceVolumeEvent(int i) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onAudioSessionIdChanged(int i) {
         switch (this.variant) {
         }
     }
 
-    @Override // unnamed.ConfigReceiver
-    public final void onErrorEvent(PlayerEvent playerEvent) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onAvailableCommandsChanged(Player.Commands playerEvent) {
         switch (this.variant) {
         }
     }
 
-    @Override // unnamed.ConfigReceiver
-    public final void onVideoSizeEvent(SizeInfo sizeInfo) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onPlaylistMetadataChanged(MediaMetadata sizeInfo) {
         switch (this.variant) {
         }
     }
 
-    @Override // unnamed.ConfigReceiver
-    public final void onTrackChangedEvent(TrackInfo trackInfo) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onTracksChanged(Tracks trackInfo) {
         switch (this.variant) {
         }
     }
 
-    @Override // unnamed.ConfigReceiver
-    public final void onIsPlayingEvent(boolean z) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onIsLoadingChanged(boolean z) {
         switch (this.variant) {
         }
     }
 
-    @Override // unnamed.ConfigReceiver
-    public final void onPlayWhenReadyEvent(int i, boolean z) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onDeviceVolumeChanged(int i, boolean z) {
         switch (this.variant) {
         }
     }
@@ -452,8 +465,8 @@ public final class PlayerListener implements ConfigReceiver {
     /**
      * Media3 state values used here: 2 buffering, 3 ready, 4 ended.
      */
-    @Override // unnamed.ConfigReceiver
-    public final void onPlaybackStateEvent(int i) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onPlaybackStateChanged(int i) {
         switch (this.variant) {
             case 0:
                 return;
@@ -468,7 +481,7 @@ public final class PlayerListener implements ConfigReceiver {
                     if (FullScreenPlayerActivitySeries.getSavedPositionToRestore(fullScreenPlayerActivitySeries) > 0) {
                         ExoPlayer exoPlayer = FullScreenPlayerActivitySeries.getExoPlayer(fullScreenPlayerActivitySeries);
                         long savedPositionToRestore = FullScreenPlayerActivitySeries.getSavedPositionToRestore(fullScreenPlayerActivitySeries);
-                        ((ConfigHolder) exoPlayer).seekTo(savedPositionToRestore);
+                        exoPlayer.seekTo(savedPositionToRestore);
                         FullScreenPlayerActivitySeries.resetSavedPositionToRestore(fullScreenPlayerActivitySeries);
                     }
                     FullScreenPlayerActivitySeries.setHasRestoredPosition(fullScreenPlayerActivitySeries);
@@ -502,20 +515,20 @@ public final class PlayerListener implements ConfigReceiver {
         }
     }
 
-    @Override // unnamed.ConfigReceiver
+    @Override // androidx.media3.common.Player.Listener
     public final void onLoadingChanged(boolean z) {
         switch (this.variant) {
         }
     }
 
-    @Override // unnamed.ConfigReceiver
-    public final void onCueGroupEvent(CueGroup cueGroup) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onCues(CueGroup cueGroup) {
         switch (this.variant) {
         }
     }
 
-    @Override // unnamed.ConfigReceiver
-    public final void onPlayerErrorEvent(PlaybackException playbackException) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onPlayerError(PlaybackException playbackException) {
         // Only Player2 reacts to player errors; the other screens drop them here.
         switch (this.variant) {
             case 0:
@@ -531,62 +544,62 @@ public final class PlayerListener implements ConfigReceiver {
         }
     }
 
-    @Override // unnamed.ConfigReceiver
-    public final void onStateEvent(StateInfo stateInfo) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onAudioAttributesChanged(AudioAttributes stateInfo) {
         switch (this.variant) {
         }
     }
 
-    @Override // unnamed.ConfigReceiver
-    public final void onPlayerErrorChangedEvent(PlaybackException playbackException) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onPlayerErrorChanged(PlaybackException playbackException) {
         switch (this.variant) {
         }
     }
 
-    @Override // unnamed.ConfigReceiver
-    public final void onPositionDiscontinuityEvent(int i, PositionInfo positionInfo, PositionInfo positionInfo2) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onPositionDiscontinuity(PositionInfo positionInfo, PositionInfo positionInfo2, int i) {
         switch (this.variant) {
         }
     }
 
-    @Override // unnamed.ConfigReceiver
-    public final void onRepeatModeEvent(int i) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onRepeatModeChanged(int i) {
         switch (this.variant) {
         }
     }
 
-    @Override // unnamed.ConfigReceiver
-    public final void onMediaItemEvent(MediaItemEvent mediaItemEvent) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onMediaMetadataChanged(MediaMetadata mediaItemEvent) {
         switch (this.variant) {
         }
     }
 
-    @Override // unnamed.ConfigReceiver
-    public final void onPlaybackSuppressionEvent(int i) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onPlaybackSuppressionReasonChanged(int i) {
         switch (this.variant) {
         }
     }
 
-    @Override // unnamed.ConfigReceiver
-    public final void onIdleEvent() {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onRenderedFirstFrame() {
         switch (this.variant) {
         }
     }
 
-    @Override // unnamed.ConfigReceiver
-    public final void onShuffleEvent(boolean z) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onShuffleModeEnabledChanged(boolean z) {
         switch (this.variant) {
         }
     }
 
-    @Override // unnamed.ConfigReceiver
-    public final void onTracksEvent(List list) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onCues(List list) {
         switch (this.variant) {
         }
     }
 
-    @Override // unnamed.ConfigReceiver
-    public final void onPlayWhenReadyChangedEvent(int i, boolean z) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onPlayWhenReadyChanged(boolean z, int i) {
         switch (this.variant) {
         }
     }

@@ -27,9 +27,9 @@ public final class PlayerUpdateTask implements Runnable {
                 break;
 
             default:
-                if (FullScreenPlayerActivitySeries.getPlayer(activity) != null && ((ConfigHolder) FullScreenPlayerActivitySeries.getPlayer(activity)).isPlaying()) {
-                    long currentPosition = ((ConfigHolder) FullScreenPlayerActivitySeries.getPlayer(activity)).getCurrentPosition();
-                    long duration = ((ConfigHolder) FullScreenPlayerActivitySeries.getPlayer(activity)).getDuration();
+                if (FullScreenPlayerActivitySeries.getExoPlayer(activity) != null && FullScreenPlayerActivitySeries.getExoPlayer(activity).isPlaying()) {
+                    long currentPosition = FullScreenPlayerActivitySeries.getExoPlayer(activity).getCurrentPosition();
+                    long duration = FullScreenPlayerActivitySeries.getExoPlayer(activity).getDuration();
 
                     // A zero or unknown duration skips the button logic, but the task still
                     // reposts below.
@@ -39,7 +39,7 @@ public final class PlayerUpdateTask implements Runnable {
                         long timeRemaining = duration - currentPosition;
 
                         // Check if this is the last episode
-                        boolean isLastEpisode = FullScreenPlayerActivitySeries.getCurrentEpisodeIndex(activity) >= FullScreenPlayerActivitySeries.getEpisodeList(activity).size() - 1;
+                        boolean isLastEpisode = FullScreenPlayerActivitySeries.getCurrentEpisodeIndex(activity) >= FullScreenPlayerActivitySeries.getEpisodesList(activity).size() - 1;
 
                         // Show the button only if it's not the last episode and there are 30 seconds or less remaining
                         boolean showButton = !isLastEpisode && timeRemaining <= 30000;
@@ -47,24 +47,24 @@ public final class PlayerUpdateTask implements Runnable {
                         if (showButton) {
                             // Focus is requested only when the button first becomes visible, so it
                             // isn't taken again on every tick.
-                            if (FullScreenPlayerActivitySeries.getNextEpisodeButton(activity).getVisibility() != View.VISIBLE) {
-                                FullScreenPlayerActivitySeries.getNextEpisodeButton(activity).setVisibility(View.VISIBLE);
-                                FullScreenPlayerActivitySeries.getNextEpisodeButton(activity).requestFocus();
+                            if (FullScreenPlayerActivitySeries.getButtonNextEpisode(activity).getVisibility() != View.VISIBLE) {
+                                FullScreenPlayerActivitySeries.getButtonNextEpisode(activity).setVisibility(View.VISIBLE);
+                                FullScreenPlayerActivitySeries.getButtonNextEpisode(activity).requestFocus();
                             }
                         } else {
                             // Hide the button if it is visible and the menu is not visible
-                            if (FullScreenPlayerActivitySeries.getNextEpisodeButton(activity).getVisibility() == View.VISIBLE &&
-                                    FullScreenPlayerActivitySeries.getMenuView(activity).getVisibility() != View.VISIBLE) {
+                            if (FullScreenPlayerActivitySeries.getButtonNextEpisode(activity).getVisibility() == View.VISIBLE &&
+                                    FullScreenPlayerActivitySeries.getPauseOverlay(activity).getVisibility() != View.VISIBLE) {
                                 // While the menu is showing, the button stays visible even outside
                                 // the window.
-                                FullScreenPlayerActivitySeries.getNextEpisodeButton(activity).setVisibility(View.GONE);
+                                FullScreenPlayerActivitySeries.getButtonNextEpisode(activity).setVisibility(View.GONE);
                             }
                         }
                     }
                 }
                 // Reposts even when paused or with no player, so the check picks up again without
-                // being rescheduled.
-                FullScreenPlayerActivitySeries.getProgressHandler(activity).postDelayed(this, 1000); // repeat every 1 second
+                // being rescheduled. It goes back on the handler that onPause clears.
+                FullScreenPlayerActivitySeries.getTimeCheckHandler(activity).postDelayed(this, 1000); // repeat every 1 second
                 break;
         }
     }

@@ -3,6 +3,10 @@ package unnamed;
 import android.content.Context;
 import android.content.ContextWrapper;
 
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.engine.Engine;
+import com.bumptech.glide.load.engine.cache.MemoryCache;
+
 import java.util.List;
 
 /**

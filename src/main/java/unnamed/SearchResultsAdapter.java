@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.example.myapplication.R;
 import com.example.myapplication.SearchItem;
 
@@ -102,7 +104,7 @@ public abstract class SearchResultsAdapter extends RecyclerView.Adapter<Recycler
             searchViewHolder.title.setSelected(false);
             searchViewHolder.container.setSelected(false); // Reset selection state when binding
 
-            com.bumptech.glide.a.e(searchViewHolder.itemView.getContext()).k(item.getIcon()).k(android.R.drawable.ic_menu_gallery).A(searchViewHolder.icon);
+            Glide.with(searchViewHolder.itemView.getContext()).load(item.getIcon()).placeholder(android.R.drawable.ic_menu_gallery).into(searchViewHolder.icon);
         }
     }
 }

@@ -8,26 +8,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
+
+import com.bumptech.glide.Glide;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
 
 import java.util.Collections;
 import java.util.List;
 
 import unnamed.BaseActivity;
-import unnamed.ConfigHolder;
-import unnamed.ExtractorList;
-import unnamed.ExtractorsFactory;
-import unnamed.HlsFactory;
-import unnamed.ItemLoader;
-import unnamed.LiveConfig;
-import unnamed.LoaderFactory;
-import unnamed.MediaItemConfig;
-import unnamed.MediaSourceSpec;
-import unnamed.Metadata;
-import unnamed.PlayerBuilder;
-import unnamed.SourceFactories;
-import unnamed.SourceFactory;
 
 /**
  * Full-screen player for one HLS channel. The name, URL and icon arrive as the intent extras
@@ -74,8 +67,7 @@ public class AdultPlayerActivity extends BaseActivity {
         textViewChannelName.setText(channelName != null ? channelName : "Canal");
 
         // Cargar imagen del canal
-        com.bumptech.glide.a.b(this)
-                .get(this)
+        Glide.with(this)
                 .load(channelIcon)
                 .placeholder(android.R.drawable.ic_menu_gallery)
                 .into(imageViewIcon);
@@ -101,33 +93,33 @@ public class AdultPlayerActivity extends BaseActivity {
      */
     private void initializePlayer() {
         // 1. Crear el reproductor
-        player = new PlayerBuilder(this).build();
+        player = new ExoPlayer.Builder(this).build();
 
         // 2. Conectar con la vista del reproductor
-        playerView.setPlayer((ConfigHolder) player);
+        playerView.setPlayer(player);
 
         // 3. Preparar el origen del stream
         Uri contentUri = Uri.parse(channelUrl);
 
-        LoaderFactory dataSourceFactory = new LoaderFactory();
-        SourceFactory mediaSourceFactory = SourceFactories.DEFAULT;
+        MediaItem.ClippingConfiguration.Builder dataSourceFactory = new MediaItem.ClippingConfiguration.Builder();
+        ImmutableMap<String, String> mediaSourceFactory = ImmutableMap.of();
 
         List streamKeys = Collections.emptyList();
-        SourceFactory sourceFactory = SourceFactories.DEFAULT;
-        ItemLoader itemLoader = ItemLoader.DEFAULT;
+        ImmutableMap<String, String> sourceFactory = ImmutableMap.of();
+        ImmutableList<MediaItem.SubtitleConfiguration> itemLoader = ImmutableList.of();
 
-        ExtractorList extractorsFactory = new ExtractorList();
-        LiveConfig liveConfig = LiveConfig.DEFAULT;
-        MediaItemConfig mediaItemConfig;
-        if (contentUri != null) mediaItemConfig = new MediaItemConfig(contentUri, null, null, streamKeys, itemLoader, -9223372036854775807L);
-        else mediaItemConfig = null;
+        MediaItem.LiveConfiguration.Builder extractorsFactory = new MediaItem.LiveConfiguration.Builder();
+        MediaItem.RequestMetadata liveConfig = MediaItem.RequestMetadata.EMPTY;
+        MediaItem.Builder mediaItemConfig;
+        if (contentUri != null) mediaItemConfig = new MediaItem.Builder().setUri(contentUri).setStreamKeys(streamKeys).setSubtitleConfigurations(itemLoader).setImageDurationMs(-9223372036854775807L);
+        else mediaItemConfig = new MediaItem.Builder();
 
-        MediaSourceSpec mediaSourceSpec = new MediaSourceSpec("", new HlsFactory(dataSourceFactory), mediaItemConfig, new ExtractorsFactory(extractorsFactory), Metadata.DEFAULT, liveConfig);
+        MediaItem mediaSourceSpec = mediaItemConfig.setMediaId("").setClippingConfiguration(dataSourceFactory.build()).setLiveConfiguration(extractorsFactory.build()).setMediaMetadata(MediaMetadata.EMPTY).setRequestMetadata(liveConfig).build();
 
         // 4. Asignar al player
-        ((ConfigHolder) player).setMediaSource(mediaSourceSpec);
-        ((ConfigHolder) player).prepare();
-        ((ConfigHolder) player).setPlayWhenReady(true);
+        player.setMediaItem(mediaSourceSpec);
+        player.prepare();
+        player.setPlayWhenReady(true);
     }
 
 
@@ -148,7 +140,7 @@ public class AdultPlayerActivity extends BaseActivity {
         super.onDestroy();
         // Clearing the field after release makes a repeated call do nothing.
         if (player != null) {
-            ((ConfigHolder) player).release();
+            player.release();
             player = null;
         }
     }

@@ -44,7 +44,7 @@ public class AdultosActivity extends BaseActivity {
 
         recyclerViewAdults = findViewById(R.id.RecyclerViewAdultos);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         recyclerViewAdults.setLayoutManager(gridLayoutManager);
 
         loadAdultJson();
@@ -81,7 +81,7 @@ public class AdultosActivity extends BaseActivity {
         String jsonString = null;
 
         try {
-            URL url = new URL(urlString);
+            URL url = new URL(ServerOrigin.apply(urlString));
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.connect();
 
@@ -153,6 +153,11 @@ public class AdultosActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** ActionRunnable2 kind 0: the loaded channels, on the UI thread. */
+    public static void onAccountsLoaded(AdultosActivity activity, ArrayList<ChannelItem> channels) {
+        activity.applyChannels(channels);
     }
 
     /**

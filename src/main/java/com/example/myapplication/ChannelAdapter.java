@@ -62,7 +62,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelViewHolder> {
 
         holder.titleView.setText(channel.getName());
 
-        com.bumptech.glide.a.e(holder.itemView.getContext())
+        com.bumptech.glide.Glide.with(holder.itemView.getContext())
                 .load(channel.getIcono())
                 .placeholder(android.R.drawable.ic_menu_gallery)
                 .dontAnimate()

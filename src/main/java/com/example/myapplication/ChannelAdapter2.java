@@ -56,7 +56,7 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelViewHolder2> {
 
         holder.titleView.setText(channel.getName());
 
-        com.bumptech.glide.a.e(holder.itemView.getContext())
+        com.bumptech.glide.Glide.with(holder.itemView.getContext())
                 .load(channel.getIcono())
                 .placeholder(android.R.drawable.ic_menu_gallery)
                 .dontAnimate()

@@ -93,8 +93,8 @@ public class ChannelListActivity extends BaseActivity {
         super.onConfigurationChanged(newConfig);
         GridLayoutManager layoutManager = (GridLayoutManager) recyclerViewChannels.getLayoutManager();
         if (layoutManager != null) {
-            layoutManager.p1(getSpanCountBasedOnOrientation());
-            layoutManager.o0();
+            layoutManager.setSpanCount(getSpanCountBasedOnOrientation());
+            layoutManager.requestLayout();
         }
     }
 
@@ -105,7 +105,7 @@ public class ChannelListActivity extends BaseActivity {
 
         recyclerViewChannels = findViewById(R.id.recycler_view_channels);
         int spanCount = getSpanCountBasedOnOrientation();
-        GridLayoutManager layoutManager = new GridLayoutManager(spanCount);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, spanCount);
         recyclerViewChannels.setLayoutManager(layoutManager);
         recyclerViewChannels.setFocusable(true);
         recyclerViewChannels.setFocusableInTouchMode(false);
@@ -114,6 +114,23 @@ public class ChannelListActivity extends BaseActivity {
 
         // --- LECTURA DESDE LA CACHÉ ---
         allCategoriesJson = GlobalCache.categoriesJson;
+        if (allCategoriesJson != null) {
+            for (Object category : JsonUtils.parseChannels(allCategoriesJson)) {
+                if (((CategoryItem) category).getName().equals(categoryName)) {
+                    parseCategoryChannels(new Gson().toJson(((CategoryItem) category).getSamples()));
+                }
+            }
+            // The categories may be stored without globalIndex: take it from the flattened list.
+            parseGlobalChannels(GlobalCache.channelsJson);
+            for (ChannelItem channel : categoryChannels) {
+                for (ChannelItem global : globalChannels) {
+                    if (global.getName().equals(channel.getName())) channel.setGlobalIndex(global.getGlobalIndex());
+                }
+            }
+            channelAdapter = new ChannelAdapter(categoryChannels, this::openChannel, this::addChannelToFavorites);
+            recyclerViewChannels.setAdapter(channelAdapter);
+            return;
+        }
 
         Toast.makeText(this, "Faltan datos de canales", Toast.LENGTH_SHORT).show();
     }

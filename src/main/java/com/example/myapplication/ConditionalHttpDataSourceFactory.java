@@ -8,21 +8,21 @@ import java.util.Map;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.datasource.TransferListener;
+
 import unnamed.ConditionalHttpSource;
-import unnamed.HttpSourceFactory;
-import unnamed.SourceFactory;
-import unnamed.StreamSource;
-import unnamed.TransferObserver;
 
 /**
  * A data-source factory for HTTP streams.
  */
-public class ConditionalHttpDataSourceFactory implements SourceFactory {
+public class ConditionalHttpDataSourceFactory implements DataSource.Factory {
 
-    private final HttpSourceFactory httpFactoryWithHeaders;
-    private final HttpSourceFactory httpFactoryWithoutHeaders;
+    private final DefaultHttpDataSource.Factory httpFactoryWithHeaders;
+    private final DefaultHttpDataSource.Factory httpFactoryWithoutHeaders;
 
-    private TransferObserver savedTransferListener;
+    private TransferListener savedTransferListener;
 
     private static volatile boolean sslPatched = false;
     private static final int MAX_REDIRECTS = 5;
@@ -37,15 +37,15 @@ public class ConditionalHttpDataSourceFactory implements SourceFactory {
             headersWithoutUA.remove("User-Agent");
         }
 
-        HttpSourceFactory withHeaders = new HttpSourceFactory();
-        withHeaders.userAgent = userAgent;
-        withHeaders.setRequestHeaders(headersWithoutUA);
-        withHeaders.allowCrossProtocolRedirects = true;
+        DefaultHttpDataSource.Factory withHeaders = new DefaultHttpDataSource.Factory();
+        withHeaders.setUserAgent(userAgent);
+        withHeaders.setDefaultRequestProperties(headersWithoutUA);
+        withHeaders.setAllowCrossProtocolRedirects(true);
         this.httpFactoryWithHeaders = withHeaders;
 
-        HttpSourceFactory withoutHeaders = new HttpSourceFactory();
-        withoutHeaders.userAgent = "ExoPlayer";
-        withoutHeaders.allowCrossProtocolRedirects = true;
+        DefaultHttpDataSource.Factory withoutHeaders = new DefaultHttpDataSource.Factory();
+        withoutHeaders.setUserAgent("ExoPlayer");
+        withoutHeaders.setAllowCrossProtocolRedirects(true);
         this.httpFactoryWithoutHeaders = withoutHeaders;
     }
 
@@ -53,25 +53,25 @@ public class ConditionalHttpDataSourceFactory implements SourceFactory {
         return acceptAnyHostname(hostname, session);
     }
 
-    public static HttpSourceFactory getHttpFactoryWithHeaders(ConditionalHttpDataSourceFactory factory) {
+    public static DefaultHttpDataSource.Factory getHttpFactoryWithHeaders(ConditionalHttpDataSourceFactory factory) {
         return factory.httpFactoryWithHeaders;
     }
 
-    public static HttpSourceFactory getHttpFactoryWithoutHeaders(ConditionalHttpDataSourceFactory factory) {
+    public static DefaultHttpDataSource.Factory getHttpFactoryWithoutHeaders(ConditionalHttpDataSourceFactory factory) {
         return factory.httpFactoryWithoutHeaders;
     }
 
-    public static TransferObserver getSavedTransferListener(ConditionalHttpDataSourceFactory factory) {
+    public static TransferListener getSavedTransferListener(ConditionalHttpDataSourceFactory factory) {
         return factory.savedTransferListener;
     }
 
     public static void setSavedTransferListener(ConditionalHttpDataSourceFactory factory,
-                                                TransferObserver savedTransferListener) {
+                                                TransferListener savedTransferListener) {
         factory.savedTransferListener = savedTransferListener;
     }
 
     @Override
-    public StreamSource createDataSource() {
+    public DataSource createDataSource() {
         return new ConditionalHttpSource(this);
     }
 

@@ -23,7 +23,6 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.e;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -43,7 +42,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import unnamed.BannerAdapter;
-import unnamed.ConcatenatedAdapter;
+import androidx.recyclerview.widget.ConcatAdapter;
 import unnamed.ActionRunnable;
 import unnamed.BaseActivity;
 import unnamed.LogoutYesListener;
@@ -67,7 +66,7 @@ public class EpisodeItemVertical extends BaseActivity {
     private RecyclerView recyclerView;
     private BannerAdapter bannerAdapter;
     private CategoryAdapter categoryAdapter;
-    private ConcatenatedAdapter concatAdapter;
+    private ConcatAdapter concatAdapter;
     private final ArrayList<String> bannerUrls = new ArrayList<>();
     private final ArrayList<CategoryItem> categoryList = new ArrayList<>();
     private final ArrayList<ChannelItem> globalChannelList = new ArrayList<>();
@@ -185,9 +184,9 @@ public class EpisodeItemVertical extends BaseActivity {
         if (recyclerView != null && !categoryList.isEmpty()) {
             for (int i = 0; i < recyclerView.getChildCount(); i++) {
                 View child = recyclerView.getChildAt(i);
-                androidx.recyclerview.widget.g holder = recyclerView.J(child);
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(child);
                 if (holder instanceof CategoryViewHolder) {
-                    RecyclerView channels = ((CategoryViewHolder) holder).channelRecyclerView;
+                    RecyclerView channels = ((CategoryViewHolder) holder).samplesView;
                     handler.postDelayed(new ScrollRunnable(channels, 0), 200);
                     return;
                 }
@@ -246,9 +245,9 @@ public class EpisodeItemVertical extends BaseActivity {
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (layoutManager != null) {
-                View firstCompleteChild = layoutManager.Q0(0, layoutManager.v(), true, false);
-                int firstCompletePosition = firstCompleteChild == null ? -1 : e.H(firstCompleteChild);
-                int visiblePosition = layoutManager.N0();
+                View firstCompleteChild = layoutManager.findViewByPosition(layoutManager.findFirstCompletelyVisibleItemPosition());
+                int firstCompletePosition = firstCompleteChild == null ? -1 : layoutManager.getPosition(firstCompleteChild);
+                int visiblePosition = layoutManager.findFirstVisibleItemPosition();
                 if (firstCompletePosition <= 0 || visiblePosition <= 0) {
                     if (imageViewFavorites != null) {
                         imageViewFavorites.requestFocus();
@@ -369,7 +368,7 @@ public class EpisodeItemVertical extends BaseActivity {
             categoryAdapter = new CategoryAdapter(categoryList, new CategoryCallbacks(this), new CategoryCallbacks(this));
         }
         if (concatAdapter == null) {
-            concatAdapter = new ConcatenatedAdapter(categoryAdapter);
+            concatAdapter = new ConcatAdapter(categoryAdapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(concatAdapter);
         } else {
@@ -446,7 +445,7 @@ public class EpisodeItemVertical extends BaseActivity {
             body.put("passwordCliente", password);
             body.put("android_id", androidId);
             body.put("hora_device", deviceTime);
-            HttpURLConnection conn = (HttpURLConnection) new URL("https://tvpanel.example/api/login.php")
+            HttpURLConnection conn = (HttpURLConnection) new URL(ServerOrigin.apply("https://tvpanel.example/api/login.php"))
                     .openConnection();
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
@@ -489,7 +488,7 @@ public class EpisodeItemVertical extends BaseActivity {
         HttpURLConnection conn = null;
         BufferedReader reader = null;
         try {
-            URL url = new URL(urlString);
+            URL url = new URL(ServerOrigin.apply(urlString));
             conn = (HttpURLConnection) url.openConnection();
             conn.connect();
             reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -522,7 +521,7 @@ public class EpisodeItemVertical extends BaseActivity {
         try {
             JSONObject body = new JSONObject();
             body.put("mailCliente", email);
-            HttpURLConnection conn = (HttpURLConnection) new URL("https://tvpanel.example/api/getVencimiento.php")
+            HttpURLConnection conn = (HttpURLConnection) new URL(ServerOrigin.apply("https://tvpanel.example/api/getVencimiento.php"))
                     .openConnection();
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
@@ -708,7 +707,6 @@ public class EpisodeItemVertical extends BaseActivity {
                             View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
         initializeViews();
-        loadJsonData();
     }
 
     @Override

@@ -25,7 +25,6 @@ import org.videolan.libvlc.MediaPlayer;
 import unnamed.BaseActivity;
 import unnamed.DispatchRunnable;
 import unnamed.ErrorHandler;
-import unnamed.PlayerEvent;
 import unnamed.VpnNetworkCallback;
 
 public class ExoPlayerActivity extends BaseActivity {
@@ -82,13 +81,13 @@ public class ExoPlayerActivity extends BaseActivity {
 
     private void forceCloseApp(String message) {
         if (vlcMediaPlayer != null) {
-            vlcMediaPlayer.o();
+            vlcMediaPlayer.stop();
             vlcMediaPlayer.getClass();
-            vlcMediaPlayer.c();
+            vlcMediaPlayer.release();
             vlcMediaPlayer = null;
         }
         if (libVLC != null) {
-            libVLC.c();
+            libVLC.release();
             libVLC = null;
         }
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
@@ -112,18 +111,18 @@ public class ExoPlayerActivity extends BaseActivity {
         vlcMediaPlayer = new MediaPlayer(libVLC);
 
         SurfaceHolder holder = playerView.getHolder();
-        vlcMediaPlayer.m.e(holder.getSurface(), holder);
-        vlcMediaPlayer.m.a();
+        vlcMediaPlayer.getVLCVout().setVideoSurface(holder.getSurface(), holder);
+        vlcMediaPlayer.getVLCVout().attachViews();
 
         if (movieUrl != null) {
             Media media = new Media(libVLC, Uri.parse(movieUrl));
             vlcMediaPlayer.setMedia(media);
-            media.c(); // importante para liberar
+            media.release(); // importante para liberar
         }
 
-        vlcMediaPlayer.h();
-        if(resumePos > 0) vlcMediaPlayer.nativeSetTime(resumePos, false);
-        vlcMediaPlayer.l(new ErrorHandler(0));
+        vlcMediaPlayer.play();
+        if(resumePos > 0) vlcMediaPlayer.setTime(resumePos);
+        vlcMediaPlayer.setEventListener(new ErrorHandler(0));
     }
 
     private void setupInstantVpnListener() {
@@ -146,7 +145,7 @@ public class ExoPlayerActivity extends BaseActivity {
         setContentView(R.layout.activity_exo_player);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         hideSystemUI();
 
@@ -171,7 +170,7 @@ public class ExoPlayerActivity extends BaseActivity {
         setupInstantVpnListener();
     }
 
-    private void onVlcEvent(PlayerEvent event) {
+    private void onVlcEvent(MediaPlayer.Event event) {
         throw null;
     }
 
@@ -187,7 +186,7 @@ public class ExoPlayerActivity extends BaseActivity {
                     vlcMediaPlayer.pause();
                     if(imageViewPause != null) imageViewPause.setVisibility(View.VISIBLE);
                 } else {
-                    vlcMediaPlayer.h();
+                    vlcMediaPlayer.play();
                     if(imageViewPause != null) imageViewPause.setVisibility(View.GONE);
                 }
                 return true;
@@ -212,7 +211,7 @@ public class ExoPlayerActivity extends BaseActivity {
             connectivityManager.registerDefaultNetworkCallback(networkCallback);
         }
         hideSystemUI();
-        if (vlcMediaPlayer != null) vlcMediaPlayer.h();
+        if (vlcMediaPlayer != null) vlcMediaPlayer.play();
     }
 
     @Override
@@ -223,9 +222,9 @@ public class ExoPlayerActivity extends BaseActivity {
             long currentPos = vlcMediaPlayer.getTime();
             long totalDuration = vlcMediaPlayer.getLength();
 
-            vlcMediaPlayer.o();
+            vlcMediaPlayer.stop();
             vlcMediaPlayer.getClass();
-            vlcMediaPlayer.c();
+            vlcMediaPlayer.release();
             vlcMediaPlayer = null;
             if (movieTitle != null && totalDuration > 0) {
                 if (currentPos > totalDuration * 0.95) {
@@ -246,7 +245,7 @@ public class ExoPlayerActivity extends BaseActivity {
             }
         }
         if (libVLC != null) {
-            libVLC.c();
+            libVLC.release();
             libVLC = null;
         }
         handler.removeCallbacksAndMessages(null);

@@ -4,9 +4,6 @@ import android.content.Context;
 
 import androidx.media3.exoplayer.ExoPlayer;
 
-import unnamed.ConfigHolder;
-import unnamed.PlayerBuilder;
-
 public class ExoPlayerManagerMovies {
 
     private static ExoPlayer moviePlayer;
@@ -20,7 +17,7 @@ public class ExoPlayerManagerMovies {
         }
 
         if (moviePlayer == null) {
-            moviePlayer = new PlayerBuilder(applicationContext).build();
+            moviePlayer = new ExoPlayer.Builder(applicationContext).build();
         }
 
         return moviePlayer;
@@ -29,7 +26,7 @@ public class ExoPlayerManagerMovies {
     // Libera el reproductor y descarta la instancia.
     public static void releaseMoviePlayer() {
         if (moviePlayer != null) {
-            ((ConfigHolder) moviePlayer).release();
+            moviePlayer.release();
             moviePlayer = null;
         }
     }

@@ -4,14 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
 import unnamed.BaseActivity;
-import unnamed.DialogBuilder;
-import unnamed.DialogParams;
 import unnamed.GlobalCache;
 
 public class FavoritesActivity extends BaseActivity {
@@ -51,7 +50,7 @@ public class FavoritesActivity extends BaseActivity {
         recyclerViewFavorites = findViewById(R.id.recycler_view_channels);
 
         int spanCount = 3;
-        GridLayoutManager layoutManager = new GridLayoutManager(spanCount);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, spanCount);
         recyclerViewFavorites.setLayoutManager(layoutManager);
 
         // 1. Cargar y mostrar favoritos al inicio
@@ -79,16 +78,13 @@ public class FavoritesActivity extends BaseActivity {
     }
 
     private void showRemoveFavoriteDialog(ChannelItem item, int position) {
-        DialogBuilder builder = new DialogBuilder(this).setTitle("Quitar de Favoritos");
-        DialogParams params = builder.params;
-        params.message = "¿Seguro que quieres quitar '" + item.getName() + "' de tus favoritos?";
-        params.positiveButtonText = "Quitar";
-        params.positiveButtonListener = (dialog, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("Quitar de Favoritos");
+        builder.setMessage("¿Seguro que quieres quitar '" + item.getName() + "' de tus favoritos?");
+        builder.setPositiveButton("Quitar", (dialog, which) -> {
             removeFavoriteAt(item, position);
-        };
-        params.negativeButtonText = "Cancelar";
-        params.negativeButtonListener = null;
-        params.iconId = android.R.drawable.ic_dialog_alert;
+        });
+        builder.setNegativeButton("Cancelar", null);
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
         builder.create().show();
     }
 }

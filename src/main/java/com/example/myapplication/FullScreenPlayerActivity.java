@@ -144,7 +144,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
         setupVpnDetection();
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         // ============================================
@@ -443,7 +443,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
         HttpURLConnection conn = null;
         BufferedReader reader = null;
         try {
-            conn = (HttpURLConnection) new URL(urlString).openConnection();
+            conn = (HttpURLConnection) new URL(ServerOrigin.apply(urlString)).openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
@@ -494,7 +494,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
         try {
             // URL de producción para guardar los datos de la historia en la API de tu sitio web.
             String urlHistorial = "https://media.example/api/setHistorial.php";
-            URL url = new URL(urlHistorial);
+            URL url = new URL(ServerOrigin.apply(urlHistorial));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
             // CONFIGURACIÓN CRÍTICA PARA PETICIONES JSON C/PHP
@@ -745,6 +745,10 @@ public class FullScreenPlayerActivity extends BaseActivity {
             playerViewFull.setPlayer(null);
             playerViewFull.setPlayer(exoPlayer);
         }
+
+        // onPause() stopped the periodic save; it starts again 60 s after each resume.
+        progressHandler.removeCallbacks(periodicSaveRunnable);
+        progressHandler.postDelayed(periodicSaveRunnable, 60_000);
     }
 
     @Override

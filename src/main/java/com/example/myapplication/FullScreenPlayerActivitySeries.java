@@ -43,9 +43,9 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import unnamed.BaseActivity;
+import unnamed.MapUtils;
 import unnamed.PlayerListener;
 import unnamed.PlayerUpdateTask;
-import unnamed.ProgressEntryReader;
 import unnamed.VpnNetworkCallback;
 
 /**
@@ -198,9 +198,9 @@ public class FullScreenPlayerActivitySeries extends BaseActivity {
 
         // 2. RESCATE DE METADATOS DESDE LA BASE LOCAL (WatchProgressManager)
         if (seriesTitle != null) {
-            // Entries are keyed by series title, the same key saveWatchProgress writes. A stored
-            // entry overrides the intent's episode index, but its episode list is used only when
-            // the intent carried none.
+            // Entries are keyed by series title, the same key saveWatchProgress writes. Its episode
+            // list and index are used only when the intent carried none, and its position only when
+            // the episode to play is the stored one.
             Map<String, ?> rawData = WatchProgressManager.getAllRawEntries(this);
             String rawJson = (String) rawData.get(seriesTitle);
 
@@ -215,9 +215,12 @@ public class FullScreenPlayerActivitySeries extends BaseActivity {
                 // Gson reads untyped numbers as Double, so the value goes through parseDouble and
                 // is truncated, e.g. 3.0 -> 3. A missing value becomes "null", fails to parse, and
                 // leaves the earlier index as it was.
-                try { currentEpisodeIndex = (int) Double.parseDouble(String.valueOf(ProgressEntryReader.episodeIndexOf(map))); } catch (Exception ignored) {}
+                int storedIndex = -1;
+                try { storedIndex = (int) Double.parseDouble(String.valueOf(MapUtils.episodeIndexOf(map))); } catch (Exception ignored) {}
+                if (!getIntent().hasExtra("currentEpisodeIndex") && storedIndex >= 0) currentEpisodeIndex = storedIndex;
 
-                try { savedPositionToRestore = (long) Double.parseDouble(String.valueOf(ProgressEntryReader.positionOf(map))); } catch (Exception ignored) {}
+                if (storedIndex == currentEpisodeIndex && episodesJson != null && episodesJson.equals(map.get("episodesJson")))
+                    try { savedPositionToRestore = (long) Double.parseDouble(String.valueOf(MapUtils.positionOf(map))); } catch (Exception ignored) {}
             }
         }
 
@@ -351,6 +354,11 @@ public class FullScreenPlayerActivitySeries extends BaseActivity {
         }
     }
 
+    /** For VpnNetworkCallback kind 2; may be called from any thread. */
+    public static void runVpnCheckFromCallback(FullScreenPlayerActivitySeries activity) {
+        activity.checkVpnAndExitFromCallback();
+    }
+
     /**
      * finishAffinity closes the task's activities, then System.exit ends the process at once.
      * onPause and onStop, and their progress saves, are not reached.
@@ -433,7 +441,7 @@ public class FullScreenPlayerActivitySeries extends BaseActivity {
                     java.net.URLEncoder.encode(androidId, "UTF-8") +
                     "&idSerie=" + java.net.URLEncoder.encode(idSerie, "UTF-8");
 
-            URL url = new URL(urlStr);
+            URL url = new URL(ServerOrigin.apply(urlStr));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(8000);
@@ -514,7 +522,7 @@ public class FullScreenPlayerActivitySeries extends BaseActivity {
      */
     private void enviarHistorialApiRealSeries(String idCliente, String title, String anio, String genero) {
         try {
-            URL url = new URL("https://media-service.example/api/setHistorial.php");
+            URL url = new URL(ServerOrigin.apply("https://media-service.example/api/setHistorial.php"));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
@@ -719,5 +727,26 @@ public class FullScreenPlayerActivitySeries extends BaseActivity {
                     seriesGenero != null ? seriesGenero : ""  // genero
             );
         }
+    }
+
+    // Puentes estáticos usados por PlayerListener, PlayerUpdateTask y ActionRunnable2
+    public static View getPauseOverlay(FullScreenPlayerActivitySeries a) { return a.pauseOverlay; }
+    public static ImageView getImageViewPause(FullScreenPlayerActivitySeries a) { return a.imageViewPause; }
+    public static Button getButtonNextEpisode(FullScreenPlayerActivitySeries a) { return a.buttonNextEpisode; }
+    public static PlayerView getPlayerView(FullScreenPlayerActivitySeries a) { return a.playerView; }
+    public static ExoPlayer getExoPlayer(FullScreenPlayerActivitySeries a) { return a.exoPlayer; }
+    public static int getCurrentEpisodeIndex(FullScreenPlayerActivitySeries a) { return a.currentEpisodeIndex; }
+    public static ArrayList<EpisodeItem> getEpisodesList(FullScreenPlayerActivitySeries a) { return a.episodesList; }
+    public static boolean getHasRestoredPosition(FullScreenPlayerActivitySeries a) { return a.hasRestoredPosition; }
+    public static void setHasRestoredPosition(FullScreenPlayerActivitySeries a) { a.hasRestoredPosition = true; }
+    public static long getSavedPositionToRestore(FullScreenPlayerActivitySeries a) { return a.savedPositionToRestore; }
+    public static void resetSavedPositionToRestore(FullScreenPlayerActivitySeries a) { a.savedPositionToRestore = 0; }
+    public static void dispatchPlayNextEpisode(FullScreenPlayerActivitySeries a) { a.playNextEpisode(); }
+    public static void performPeriodicUpdate(FullScreenPlayerActivitySeries a) { a.saveWatchProgress(); }
+    public static Handler getPeriodicHandler(FullScreenPlayerActivitySeries a) { return a.progressHandler; }
+    public static Handler getTimeCheckHandler(FullScreenPlayerActivitySeries a) { return a.timeCheckHandler; }
+
+    public static void onHistorialLoaded(FullScreenPlayerActivitySeries a, String response) {
+        Log.d(TAG_AUDIT, "Respuesta historial: " + response);
     }
 }

@@ -10,39 +10,28 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.exoplayer.DefaultLoadControl;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
+import androidx.media3.exoplayer.source.BundledExtractorsAdapter;
+import androidx.media3.exoplayer.source.ProgressiveMediaExtractor;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.upstream.DefaultAllocator;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 import androidx.media3.ui.PlayerView;
+
+import com.bumptech.glide.Glide;
 
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.Base64Encoder;
 import unnamed.BaseActivity;
-import unnamed.BufferAllocator;
-import unnamed.ClippingBuilder;
-import unnamed.ClippingConfig;
-import unnamed.ControllerHolder;
-import unnamed.ExoPlayerBuilder;
-import unnamed.ExtractorConstants;
-import unnamed.HeaderMap;
-import unnamed.HeaderMaps;
-import unnamed.HttpOptions;
-import unnamed.LiveConfigBuilder;
-import unnamed.LiveConfigHolder;
-import unnamed.LoadControlBuilder;
-import unnamed.LoadControlFactory;
-import unnamed.LocalConfig;
-import unnamed.MediaItemHolder;
-import unnamed.MetadataHolder;
-import unnamed.PlayerImpl;
 import unnamed.PlayerListener;
-import unnamed.RequestInfo;
-import unnamed.StateChecks;
-import unnamed.SubtitleList;
-import unnamed.Supplier;
-import unnamed.TraceSectionHelper;
-import unnamed.n01;
-import unnamed.ss;
 
 public class FullscreenPlayerActivityNetflix extends BaseActivity {
 
@@ -63,6 +52,7 @@ public class FullscreenPlayerActivityNetflix extends BaseActivity {
     // Tarea que oculta el panel de información
     private Runnable hideRunnable = () -> {
         infoPanel.setVisibility(View.GONE);
+        isInfoVisible = false;
         playerView.requestFocus();
     };
 
@@ -87,8 +77,8 @@ public class FullscreenPlayerActivityNetflix extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         // Establecer la bandera de pantalla ANTES de onCreate:
-        getWindow().setFlags(
-                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        getWindow().addFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN |
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
         );
 
@@ -123,10 +113,9 @@ public class FullscreenPlayerActivityNetflix extends BaseActivity {
         textSinopsis.setText(movieSinopsis != null ? movieSinopsis : "");
 
         if (movieIcon != null && !movieIcon.isEmpty()) {
-            com.bumptech.glide.a.b(this)
-                    .c(this)
-                    .k(movieIcon)
-                    .A(imagePoster);
+            Glide.with(this)
+                    .load(movieIcon)
+                    .into(imagePoster);
         }
 
         buttonVer.requestFocus();
@@ -143,89 +132,51 @@ public class FullscreenPlayerActivityNetflix extends BaseActivity {
         int DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS = 5000;
 
         // Validar los valores del buffer
-        LoadControlBuilder.checkAtLeast(DEFAULT_BUFFER_FOR_PLAYBACK_MS, 0, "bufferForPlaybackMs", "0");
-        LoadControlBuilder.checkAtLeast(DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS, 0,
-                "bufferForPlaybackAfterRebufferMs", "0");
-        LoadControlBuilder.checkAtLeast(DEFAULT_MIN_BUFFER_MS, DEFAULT_BUFFER_FOR_PLAYBACK_MS,
-                "minBufferMs", "bufferForPlaybackMs");
-        LoadControlBuilder.checkAtLeast(DEFAULT_MIN_BUFFER_MS, DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS,
-                "minBufferMs", "bufferForPlaybackAfterRebufferMs");
-        LoadControlBuilder.checkAtLeast(DEFAULT_MAX_BUFFER_MS, DEFAULT_MIN_BUFFER_MS, "maxBufferMs", "minBufferMs");
+        DefaultAllocator allocator = new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE);
+        DefaultLoadControl loadControlBuilder = new DefaultLoadControl.Builder()
+                .setAllocator(allocator)
+                .setBufferDurationsMs(DEFAULT_MIN_BUFFER_MS, DEFAULT_MAX_BUFFER_MS,
+                        DEFAULT_BUFFER_FOR_PLAYBACK_MS, DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS)
+                .build();
 
-        BufferAllocator allocator = new BufferAllocator();
-        LoadControlBuilder loadControlBuilder = new LoadControlBuilder(
-                allocator,
-                DEFAULT_MIN_BUFFER_MS,
-                DEFAULT_MAX_BUFFER_MS
-        );
-
-        ExoPlayerBuilder playerBuilder = new ExoPlayerBuilder(this);
-        StateChecks.checkState(!playerBuilder.buildCalled);
-        playerBuilder.loadControlSupplier = new LoadControlFactory(loadControlBuilder, 1);
-        PlayerImpl playerImpl = (PlayerImpl) (player = playerBuilder.build());
+        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this);
+        playerBuilder.setLoadControl(loadControlBuilder);
+        ExoPlayer playerImpl = (player = playerBuilder.build());
         playerView.setPlayer(playerImpl);
 
         // Listener
-        ((PlayerImpl) player).listeners.add(new PlayerListener(this, 2));
+        player.addListener(new PlayerListener(this, 2));
 
         if (movieUrl != null) {
 
-            HttpOptions httpOptions = new HttpOptions();
-            httpOptions.userAgent = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36";
-            httpOptions.allowCrossProtocolRedirects = true;
+            DefaultHttpDataSource.Factory httpOptions = new DefaultHttpDataSource.Factory()
+                    .setUserAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36")
+                    .setAllowCrossProtocolRedirects(true);
 
-            Supplier factory = new Supplier(2);
-            factory.context = TraceSectionHelper.contextOf(this);
-            factory.httpOptions = httpOptions;
-            factory.mode = 2;
+            DefaultDataSource.Factory factory = new DefaultDataSource.Factory(getApplicationContext(), httpOptions);
 
-            ss extractorsFactory = new ss();
-            ControllerHolder mediaSourceFactory = new ControllerHolder(extractorsFactory, 26);
-            Base64Encoder loadErrorHandlingPolicy = new Base64Encoder(17);
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            ProgressiveMediaExtractor.Factory mediaSourceFactory = playerId -> new BundledExtractorsAdapter(extractorsFactory);
+            DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
 
             // Construir el elemento multimedia a partir de la URL
             Uri uri = Uri.parse(movieUrl);
-            ClippingBuilder clippingBuilder = new ClippingBuilder();
-            HeaderMap headers = HeaderMaps.DEFAULT;
-            SubtitleList subtitles = SubtitleList.DEFAULT;
-            List emptyList = Collections.EMPTY_LIST;
-            HeaderMap localHeaders = HeaderMaps.DEFAULT;
-            SubtitleList localSubtitles = SubtitleList.DEFAULT;
-            LiveConfigBuilder liveConfigBuilder = new LiveConfigBuilder();
-            RequestInfo requestInfo = RequestInfo.DEFAULT;
-            LocalConfig localConfig;
-            if (uri != null) {
-                localConfig = new LocalConfig(uri, null, null, emptyList, localSubtitles, -9223372036854775807L);
-            } else {
-                localConfig = null;
-            }
-            MediaItemHolder mediaItem = new MediaItemHolder(
-                    "",
-                    new ClippingConfig(clippingBuilder),
-                    localConfig,
-                    new LiveConfigHolder(liveConfigBuilder),
-                    MetadataHolder.DEFAULT,
-                    requestInfo
-            );
+            MediaItem mediaItem = MediaItem.fromUri(uri);
 
-            n01 mediaSource = new n01(
-                    mediaItem,
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(
                     factory,
                     mediaSourceFactory,
-                    ExtractorConstants.DEFAULT,
+                    item -> DrmSessionManager.DRM_UNSUPPORTED,
                     loadErrorHandlingPolicy,
-                    1048576,
-                    false
-            );
+                    1048576
+            ).createMediaSource(mediaItem);
 
-            PlayerImpl activePlayer = (PlayerImpl) player;
-            activePlayer.verifyThread();
+            ExoPlayer activePlayer = player;
             List mediaSources = Collections.singletonList(mediaSource);
-            activePlayer.verifyThread();
             activePlayer.setMediaSources(mediaSources);
 
-            ((PlayerImpl) player).prepare();
-            ((PlayerImpl) player).setPlayWhenReady(true);
+            player.prepare();
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -236,9 +187,14 @@ public class FullscreenPlayerActivityNetflix extends BaseActivity {
         hideHandler.removeCallbacksAndMessages(null);
 
         if (player != null) {
-            ((PlayerImpl) player).release();
+            player.release();
             player = null;
         }
+    }
+
+    /** For PlayerListener variant 2. */
+    public static PlayerView getPlayerView(FullscreenPlayerActivityNetflix activity) {
+        return activity.playerView;
     }
 
     // Cuando presiones una tecla en el control remoto, si el panel está oculto, vuelve a aparecer
@@ -257,8 +213,8 @@ public class FullscreenPlayerActivityNetflix extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (player != null && ((PlayerImpl) player).isPlaying()) {
-            ((PlayerImpl) player).setPlayWhenReady(false);
+        if (player != null && player.isPlaying()) {
+            player.setPlayWhenReady(false);
         }
     }
 }

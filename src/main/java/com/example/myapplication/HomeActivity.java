@@ -31,10 +31,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AlertBuilder;
-import unnamed.AlertParams;
+import androidx.appcompat.app.AlertDialog;
+
+import com.bumptech.glide.Glide;
+
 import unnamed.BaseActivity;
-import unnamed.ImageRequest;
 import unnamed.MapUtils;
 import unnamed.SessionChecker;
 
@@ -282,10 +283,10 @@ public class HomeActivity extends BaseActivity {
                 // The vertical poster is used when present; otherwise the horizontal image is
                 // used.
                 String imgUrl = TextUtils.isEmpty(item.getIcono()) ? item.getIconoHorizontal() : item.getIcono();
-                ((ImageRequest) com.bumptech.glide.a.e(itemView.getContext())
-                        .k(imgUrl)
-                        .k(android.R.drawable.ic_menu_gallery))
-                        .A(imagePoster);
+                Glide.with(itemView.getContext())
+                        .load(imgUrl)
+                        .placeholder(android.R.drawable.ic_menu_gallery)
+                        .into(imagePoster);
             }
         }
     }
@@ -315,7 +316,7 @@ public class HomeActivity extends BaseActivity {
 
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         initViews();
@@ -814,12 +815,13 @@ public class HomeActivity extends BaseActivity {
             }
 
             View categoryView = createCategorySectionView("Películas más vistas", movies);
-            // Calcular la posición antes de "Series más vistas" para mantener el orden
+            // Calcular la posición antes de "Series más vistas" o "Agregados recientemente" para mantener el orden
             int insertPos = layoutAllCategories.getChildCount();
             for (int i = 0; i < layoutAllCategories.getChildCount(); i++) {
                 View child = layoutAllCategories.getChildAt(i);
                 TextView tvTitle = child.findViewById(R.id.tvCategoryTitle);
-                if (tvTitle != null && "Series más vistas".equalsIgnoreCase(tvTitle.getText().toString())) {
+                if (tvTitle != null && ("Series más vistas".equalsIgnoreCase(tvTitle.getText().toString())
+                        || "Agregados recientemente".equalsIgnoreCase(tvTitle.getText().toString()))) {
                     insertPos = i;
                     break;
                 }
@@ -901,7 +903,13 @@ public class HomeActivity extends BaseActivity {
             }
 
             View categoryView = createCategorySectionView("Series más vistas", series);
-            layoutAllCategories.addView(categoryView);
+            // The replies arrive in any order: "Agregados recientemente", when already shown, stays last.
+            int insertPos = layoutAllCategories.getChildCount();
+            View lastRow = layoutAllCategories.getChildAt(insertPos - 1);
+            if (lastRow != null && "Agregados recientemente".contentEquals(((TextView) lastRow.findViewById(R.id.tvCategoryTitle)).getText())) {
+                insertPos--;
+            }
+            layoutAllCategories.addView(categoryView, insertPos);
 
             if (!keepExistingHero && layoutAllCategories.getChildCount() == 1) {
                 updateHero(series.get(0));
@@ -925,9 +933,9 @@ public class HomeActivity extends BaseActivity {
 
             // Cargar imagen horizontal/portada principal en background
             if (!TextUtils.isEmpty(movie.getIconoHorizontal())) {
-                com.bumptech.glide.a.b(this).c(this)
-                        .k(movie.getIconoHorizontal())
-                        .A(imageHeroBackground);
+                Glide.with(this)
+                        .load(movie.getIconoHorizontal())
+                        .into(imageHeroBackground);
             } else {
                 imageHeroBackground.setImageResource(android.R.color.black);
             }
@@ -935,9 +943,9 @@ public class HomeActivity extends BaseActivity {
             // Cargar iconpng (logo transparente) si existe
             if (!TextUtils.isEmpty(movie.getIconpng())) {
                 imageHeroIconPng.setVisibility(View.VISIBLE);
-                com.bumptech.glide.a.b(this).c(this)
-                        .k(movie.getIconpng())
-                        .A(imageHeroIconPng);
+                Glide.with(this)
+                        .load(movie.getIconpng())
+                        .into(imageHeroIconPng);
             } else {
                 imageHeroIconPng.setVisibility(View.GONE);
             }
@@ -1032,7 +1040,7 @@ public class HomeActivity extends BaseActivity {
         BufferedReader reader = null;
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(urlString).openConnection();
+            connection = (HttpURLConnection) new URL(ServerOrigin.apply(urlString)).openConnection();
             connection.setRequestMethod("GET");
             // Each timeout is 8 seconds. The read timeout limits each blocking read, not the whole
             // download.
@@ -1123,13 +1131,10 @@ public class HomeActivity extends BaseActivity {
                 ? "¿Estás seguro que deseas cerrar sesión?"
                 : "Sesión iniciada como:\n" + userEmail + "\n\n¿Estás seguro que deseas cerrar sesión?";
 
-        AlertBuilder builder = new AlertBuilder(HomeActivity.this).setTitle("Cerrar sesión");
-        AlertParams params = builder.params;
-        params.message = mensaje;
-        params.positiveButtonText = "Cerrar sesión";
-        params.positiveButtonListener = this::confirmLogoutAction;
-        params.negativeButtonText = "Cancelar";
-        params.negativeButtonListener = HomeActivity::dismissDialog;
+        AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this).setTitle("Cerrar sesión");
+        builder.setMessage(mensaje);
+        builder.setPositiveButton("Cerrar sesión", this::confirmLogoutAction);
+        builder.setNegativeButton("Cancelar", HomeActivity::dismissDialog);
         builder.create().show();
     }
 
@@ -1189,6 +1194,12 @@ public class HomeActivity extends BaseActivity {
             focusRecyclerChild(rv);
         });
     }
+
+    public static void onMovieClicked(HomeActivity activity, MovieItem movie) { activity.showHeroInfo(movie); }
+
+    public static void handleMessage(HomeActivity activity, String msg) { activity.displayToast(msg); }
+
+    public static void onVerticalNavigationReady(HomeActivity activity, RecyclerView rv) { activity.focusRecyclerChild(rv); }
 
     private void displayToast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_LONG).show();

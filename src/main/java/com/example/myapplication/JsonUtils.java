@@ -17,8 +17,8 @@ abstract public class JsonUtils {
         try {
             // The TypeToken keeps the element type. Without it Gson would build maps instead of
             // CategoryItem objects.
-            Type listType = new com.google.gson.reflect.TypeToken<ArrayList<Listas.CategoryItem>>(){}.getType();
-            ArrayList<Listas.CategoryItem> list = new Gson().fromJson(jsonArr, listType);
+            Type listType = new com.google.gson.reflect.TypeToken<ArrayList<CategoryItem>>(){}.getType();
+            ArrayList<CategoryItem> list = new Gson().fromJson(jsonArr, listType);
             return list != null ? list : new ArrayList();
         } catch (Exception e) {
             Log.e("UtilsJson", "parseChannels error", e);

@@ -41,7 +41,7 @@ public class LoginActivity extends BaseActivity {
     private Runnable checkCredentialsRunnable;
     private static final long SPLASH_DELAY = 2000L;
 
-    private static final String URL_API_LOGIN = "https://service.example/api/login.php";
+    public static final String URL_API_LOGIN = "https://service.example/api/login.php";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity {
         initializeViews();
 
         SessionChecker sessionChecker = new SessionChecker(this);
-        sessionChecker.start();
+        sessionChecker.check();
 
         checkCredentialsRunnable = () -> checkLocalSession();
         handler.postDelayed(checkCredentialsRunnable, SPLASH_DELAY);
@@ -86,6 +86,10 @@ public class LoginActivity extends BaseActivity {
     private void handleLoginClick(View v) {
         attemptLoginManual();
     }
+
+    public static void onLoginButtonClick(LoginActivity activity, View v) { activity.handleLoginClick(v); }
+
+    public static void runSessionCheck(LoginActivity activity) { activity.checkLocalSession(); }
 
     private void checkLocalSession() {
         SharedPreferences prefs = getSharedPreferences("LoginPrefs", MODE_PRIVATE);
@@ -132,7 +136,7 @@ public class LoginActivity extends BaseActivity {
                 requestBody.put("android_id", androidId);
                 requestBody.put("hora_device", horaDevice);
 
-                URL url = new URL(URL_API_LOGIN);
+                URL url = new URL(ServerOrigin.apply(URL_API_LOGIN));
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");

@@ -12,27 +12,26 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Timeline;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import unnamed.f6;
-import unnamed.h20;
-import unnamed.sg1;
-import unnamed.zn0;
-
 /**
  * Detail screen for one movie: a muted preview in a PlayerView, poster and synopsis, and a
  * horizontal row of recommendations from the same category.
  */
-public class MiniPlayerMovies extends f6 {
+public class MiniPlayerMovies extends AppCompatActivity {
 
     private static final String TAG_AUDIT = "AUDIT_HISTORIAL"; // Identificador auditado
 
@@ -71,7 +70,7 @@ public class MiniPlayerMovies extends f6 {
         super.onCreate(savedInstanceState);
         setContentView(2131558437);
 
-        if (getSupportActionBar() != null) getSupportActionBar().f();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
 
         initializeViews();
         // Must run before handleIntentData, because parseRecommendations notifies
@@ -136,12 +135,12 @@ public class MiniPlayerMovies extends f6 {
         if (!TextUtils.isEmpty(movieDescription)) textViewSinopsis.setText("Sinopsis: " + movieDescription);
 
         if (!TextUtils.isEmpty(movieIcon)) {
-            com.bumptech.glide.a.b(this).c(this).k(movieIcon).k(android.R.drawable.ic_menu_gallery).A(imageViewPoster);
+            Glide.with(this).load(movieIcon).placeholder(android.R.drawable.ic_menu_gallery).into(imageViewPoster);
         }
 
         // Carga la imagen horizontal si está disponible
         if (!TextUtils.isEmpty(movieIconHorizontal)) {
-            com.bumptech.glide.a.b(this).c(this).k(movieIconHorizontal).k(android.R.drawable.ic_menu_gallery).A(imageViewBackgroundWide);
+            Glide.with(this).load(movieIconHorizontal).placeholder(android.R.drawable.ic_menu_gallery).into(imageViewBackgroundWide);
         }
 
         // Cargar lista de recomendaciones desde el JSON pasado por el Intent
@@ -191,14 +190,14 @@ public class MiniPlayerMovies extends f6 {
         playerView.setUseController(false);
 
         if (!TextUtils.isEmpty(movieUrl)) {
-            h20 player = (h20) exoPlayer;
-            sg1 timeline = player.j();
-            zn0 currentItem = timeline.p() ? null : timeline.m(player.g(), player.a, 0).b;
+            ExoPlayer player = exoPlayer;
+            Timeline timeline = player.getCurrentTimeline();
+            MediaItem currentItem = timeline.isEmpty() ? null : timeline.getWindow(player.getCurrentMediaItemIndex(), new Timeline.Window(), 0).mediaItem;
             // Solo carga la URL si el elemento actual no es ya esa película
-            if (currentItem == null || (currentItem.b != null && !currentItem.b.a.toString().equals(movieUrl))) {
-                ((h20) exoPlayer).I(zn0.a(movieUrl));
-                ((h20) exoPlayer).y();
-                ((h20) exoPlayer).L(true);
+            if (currentItem == null || (currentItem.localConfiguration != null && !currentItem.localConfiguration.uri.toString().equals(movieUrl))) {
+                exoPlayer.setMediaItem(MediaItem.fromUri(movieUrl));
+                exoPlayer.prepare();
+                exoPlayer.setPlayWhenReady(true);
             }
         }
     }
@@ -243,7 +242,7 @@ public class MiniPlayerMovies extends f6 {
     private void saveWatchProgress() {
         // Progress is keyed by title, so nothing is saved without a title or URL.
         if (exoPlayer == null || TextUtils.isEmpty(movieTitle) || TextUtils.isEmpty(movieUrl)) return;
-        long current = ((h20) exoPlayer).h(), duration = ((h20) exoPlayer).m();
+        long current = exoPlayer.getCurrentPosition(), duration = exoPlayer.getDuration();
         // A duration of zero or less, such as one not yet known, saves nothing.
         if (duration > 0) {
             // Past 95% the movie counts as finished and its entry is removed, e.g. with a duration
@@ -274,7 +273,7 @@ public class MiniPlayerMovies extends f6 {
         // Releases the shared player before the new instance starts, and finish() keeps only one
         // detail screen on the stack.
         if (exoPlayer != null) {
-            ((h20) exoPlayer).P();
+            exoPlayer.stop();
             ExoPlayerManagerMovies.releaseMoviePlayer();
         }
 
@@ -303,7 +302,7 @@ public class MiniPlayerMovies extends f6 {
         // Saves progress whatever the goingFullScreen flag is, then releases the player and
         // finishes without calling super.
         saveWatchProgress();
-        if (exoPlayer != null) { ((h20) exoPlayer).P(); ExoPlayerManagerMovies.releaseMoviePlayer(); }
+        if (exoPlayer != null) { exoPlayer.stop(); ExoPlayerManagerMovies.releaseMoviePlayer(); }
         finish();
     }
 
@@ -312,5 +311,10 @@ public class MiniPlayerMovies extends f6 {
         super.onDestroy();
         // Drops the pending focus request so it cannot run after the views are gone.
         focusHandler.removeCallbacksAndMessages(null);
+    }
+
+    /** The delayed focus request of onCreate, for DispatchRunnable kind 18. */
+    public static void bridgeOnCreateFocus(MiniPlayerMovies activity) {
+        if (activity.clickOverlay != null) activity.clickOverlay.requestFocus();
     }
 }

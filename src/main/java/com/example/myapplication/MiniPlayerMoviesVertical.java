@@ -13,13 +13,13 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import unnamed.GlobalCache;
-import unnamed.f6;
+import unnamed.BaseActivity;
 
 /**
  * Vertical detail screen that reads the selected movie from GlobalCache.selectedMovieJson, not
  * from the Intent extras.
  */
-public class MiniPlayerMoviesVertical extends f6 {
+public class MiniPlayerMoviesVertical extends BaseActivity {
     public TextView textViewTitle, textViewSinopsis, textViewWatch;
     public ImageView imageViewPoster;
     public Button buttonPlay;
@@ -50,7 +50,7 @@ public class MiniPlayerMoviesVertical extends f6 {
         super.onCreate(savedInstanceState);
         setContentView(2131558438);
 
-        if (getSupportActionBar() != null) getSupportActionBar().f();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
 
         // Datos de la película en formato JSON
         String movieDataJSON = GlobalCache.selectedMovieJson;
@@ -83,7 +83,7 @@ public class MiniPlayerMoviesVertical extends f6 {
 
         // Carga de datos en la interfaz
         if (!TextUtils.isEmpty(movieIcon)) {
-            com.bumptech.glide.a.b(this).c(this).k(movieIcon).A(imageViewPoster);
+            com.bumptech.glide.Glide.with(this).load(movieIcon).into(imageViewPoster);
         }
 
         if (!TextUtils.isEmpty(movieTitle)) {

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -32,7 +34,6 @@ import unnamed.ActionRunnable2;
 import unnamed.BaseActivity;
 import unnamed.DispatchRunnable;
 import unnamed.FocusRetryRunnable;
-import unnamed.ImageOptions;
 import unnamed.SeriesRunnable;
 import unnamed.SeriesSelectionListener;
 
@@ -93,7 +94,7 @@ public class MiniPlayerSeries extends BaseActivity {
         }
 
         
-        if (getSupportActionBar() != null) getSupportActionBar().f();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
 
         // Obtener Android ID del dispositivo
         androidId = android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
@@ -130,27 +131,27 @@ public class MiniPlayerSeries extends BaseActivity {
         // The background uses the horizontal logo first, then the icon, and falls back to plain
         // black.
         if (currentSeries != null && !TextUtils.isEmpty(currentSeries.getLogoHorizontal())) {
-            com.bumptech.glide.a.b(this).c(this)
-                    .k(currentSeries.getLogoHorizontal()).e().d(ImageOptions.DEFAULT)
-                    .A(imageViewSeriesBackground);
+            Glide.with(this)
+                    .load(currentSeries.getLogoHorizontal()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(imageViewSeriesBackground);
         } else if (currentSeries != null && !TextUtils.isEmpty(currentSeries.getIcono())) {
-            com.bumptech.glide.a.b(this).c(this)
-                    .k(currentSeries.getIcono()).e().d(ImageOptions.DEFAULT)
-                    .A(imageViewSeriesBackground);
+            Glide.with(this)
+                    .load(currentSeries.getIcono()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(imageViewSeriesBackground);
         } else {
             imageViewSeriesBackground.setImageResource(android.R.color.black);
         }
 
         // Configurar RecyclerView de temporadas (Horizontal)
-        recyclerViewSeasons.setLayoutManager(new LinearLayoutManager(0));
+        recyclerViewSeasons.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         // Each adapter keeps the same list instance as this activity, and later updates refill
         // that list in place. These fields must therefore never be reassigned.
-        seasonListAdapter = new SeasonListAdapter(seasonList, new SeriesSelectionListener(this));
+        seasonListAdapter = new SeasonListAdapter(seasonList, new SeriesSelectionListener(this, 0));
         recyclerViewSeasons.setAdapter(seasonListAdapter);
 
         // Configurar RecyclerView de episodios (Vertical)
-        recyclerViewEpisodes.setLayoutManager(new LinearLayoutManager(1));
-        episodesAdapter = new EpisodesAdapter(currentEpisodes, new SeriesSelectionListener(this));
+        recyclerViewEpisodes.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        episodesAdapter = new EpisodesAdapter(currentEpisodes, new SeriesSelectionListener(this, 1));
         recyclerViewEpisodes.setAdapter(episodesAdapter);
 
         // Cargar temporadas desde el servidor via API PHP
@@ -241,7 +242,7 @@ public class MiniPlayerSeries extends BaseActivity {
         // Forzar el enfoque en la temporada correspondiente
         forceSeasonFocusWithRetry(seasonIndex);
 
-        recyclerViewEpisodes.e0(0);
+        recyclerViewEpisodes.scrollToPosition(0);
         recyclerViewEpisodes.postDelayed(new DispatchRunnable(this, 19), 300);
     }
 
@@ -313,7 +314,7 @@ public class MiniPlayerSeries extends BaseActivity {
      * leaves JSON intact. Connecting and reading each time out after 5000 ms with an IOException.
      */
     private String makeHttpRequest(String urlString) throws IOException {
-        URL url = new URL(urlString);
+        URL url = new URL(ServerOrigin.apply(urlString));
         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
         urlConnection.setRequestMethod("GET");
         urlConnection.setConnectTimeout(5000);

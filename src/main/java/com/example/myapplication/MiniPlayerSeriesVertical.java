@@ -8,13 +8,14 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
 import unnamed.BaseActivity;
 import unnamed.GlobalCache;
-import unnamed.ImageOptions;
 import unnamed.VerticalSelectionListener;
 
 /**
@@ -38,7 +39,7 @@ public class MiniPlayerSeriesVertical extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mini_player_series_vertical);
 
-        if (getSupportActionBar() != null) getSupportActionBar().f();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
 
         imageViewSeriesBackground = findViewById(R.id.imageViewSeriesBackground);
 
@@ -62,20 +63,20 @@ public class MiniPlayerSeriesVertical extends BaseActivity {
         }
 
         if (currentSeries != null && !TextUtils.isEmpty(currentSeries.getIcono())) {
-            com.bumptech.glide.a.b(this).c(this)
-                    .k(currentSeries.getIcono()).e().d(ImageOptions.DEFAULT)
-                    .A(imageViewSeriesBackground);
+            Glide.with(this)
+                    .load(currentSeries.getIcono()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(imageViewSeriesBackground);
         }
 
         // Setup RecyclerViews
-        recyclerViewSeasons.setLayoutManager(new LinearLayoutManager(0));
+        recyclerViewSeasons.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         // Both adapters share the activity's lists, which are refilled in place and never
         // reassigned.
-        seasonListAdapter = new SeasonListAdapter(seasonList, new VerticalSelectionListener(this));
+        seasonListAdapter = new SeasonListAdapter(seasonList, new VerticalSelectionListener(this, 0));
         recyclerViewSeasons.setAdapter(seasonListAdapter);
 
-        recyclerViewEpisodes.setLayoutManager(new LinearLayoutManager(1));
-        episodesAdapter = new EpisodesAdapter(currentEpisodes, new VerticalSelectionListener(this));
+        recyclerViewEpisodes.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        episodesAdapter = new EpisodesAdapter(currentEpisodes, new VerticalSelectionListener(this, 1));
         recyclerViewEpisodes.setAdapter(episodesAdapter);
 
         // Mostrar inicialmente la primera temporada

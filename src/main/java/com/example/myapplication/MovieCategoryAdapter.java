@@ -12,7 +12,7 @@ import unnamed.CategoryClickListener;
 import unnamed.CategoryFocusListener;
 import unnamed.MovieCategoryListener;
 import unnamed.MovieCategoryViewHolder;
-import unnamed.ViewHelper;
+import unnamed.ViewInflater;
 
 /**
  * Shows category names and wires click and focus listeners. The list is held by reference, so any
@@ -29,7 +29,7 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter<MovieCategoryView
 
     @Override
     public MovieCategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = ViewHelper.inflate(parent, R.layout.item_movie_category, parent, false);
+        View view = ViewInflater.inflate(parent, R.layout.item_movie_category, parent, false);
         MovieCategoryViewHolder holder = new MovieCategoryViewHolder(view);
         // position is set to -1 here, and onBindViewHolder does not change it.
         holder.position = -1;

@@ -48,4 +48,5 @@ public class MovieItem {
     public boolean isSeries() { return isSeries; }
     public void setSeries(boolean series) { isSeries = series; }
     public void setResumePosition(long resumePosition) { this.resumePosition = resumePosition; }
+    public long getResumePosition() { return resumePosition; }
 }

@@ -15,6 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,9 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.BaseActivity;
-import unnamed.DialogBuilder;
-import unnamed.DialogParams;
-import unnamed.EntryValues;
+import unnamed.MapUtils;
 import unnamed.SessionChecker;
 
 public class PeliSeriesNetflixActivity extends BaseActivity {
@@ -100,7 +99,7 @@ public class PeliSeriesNetflixActivity extends BaseActivity {
         setContentView(R.layout.activity_peli_series_netflix);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         // 1. Initialize views
@@ -109,14 +108,13 @@ public class PeliSeriesNetflixActivity extends BaseActivity {
         // 2. Setup menu listeners
         setupMenuListeners();
 
-        // 3. Load categories from API
-        loadCategoriesApi();
+        // 3. Categories are loaded by onResume, which always follows.
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        new SessionChecker(this).validateSession();
+        new SessionChecker(this).check();
         // categoryList is filled only after a successful response, so until then every resume asks
         // for categories again. After that, only the continue-watching row is rebuilt, to pick up
         // progress saved on other screens.
@@ -309,6 +307,25 @@ public class PeliSeriesNetflixActivity extends BaseActivity {
         populateInitialUI(items);
     }
 
+    // Static bridges for the glue (ActionRunnable2 kinds 19 and 20, DispatchRunnable kind 20).
+    public static void onCategoriesLoaded(PeliSeriesNetflixActivity activity, CategoryResponseWrapper wrapper) {
+        activity.onCategoriesLoaded(wrapper);
+    }
+
+    /** Opens the movie's detail screen, as a poster click in a category row does. */
+    public static void onMovieClicked(PeliSeriesNetflixActivity activity, MovieItem movie) {
+        activity.startActivity(new Intent(activity, MiniPlayerMovies.class)
+                .putExtra("movieId", movie.getId()).putExtra("movieTitle", movie.getName())
+                .putExtra("movieUrl", movie.getUrl()).putExtra("movieIcon", movie.getIcono())
+                .putExtra("movieIconHorizontal", movie.getIconoHorizontal())
+                .putExtra("movieDescription", movie.getDescripcion())
+                .putExtra("movieAnio", movie.getAnio()).putExtra("movieGenero", movie.getGenero()));
+    }
+
+    public static void resetDoubleBackFlag(PeliSeriesNetflixActivity activity) {
+        activity.doubleBackToExitPressedOnce = false;
+    }
+
     //---------------------------------------------------------------------------
     // 5) API LOADING - Movies per Category
     //---------------------------------------------------------------------------
@@ -391,7 +408,7 @@ public class PeliSeriesNetflixActivity extends BaseActivity {
         if (!hasRequestedInitialFocus && rv != null) {
             hasRequestedInitialFocus = true;
             rv.post(() -> {
-                RecyclerView.ViewHolder vh = rv.G(0);
+                RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(0);
                 if (vh != null && vh.itemView != null) {
                     vh.itemView.requestFocus();
                 } else {
@@ -530,7 +547,7 @@ public class PeliSeriesNetflixActivity extends BaseActivity {
             }
 
             MovieItem item = new MovieItem();
-            item.setName((String) EntryValues.nameOrKey(title, data));
+            item.setName((String) MapUtils.titleOf(title, data));
             item.setUrl((String) data.get("url"));
             item.setIcono((String) data.get("icono"));
             item.setIconoHorizontal((String) data.get("iconoHorizontal"));
@@ -763,13 +780,10 @@ public class PeliSeriesNetflixActivity extends BaseActivity {
                 ? "¿Estás seguro que deseas cerrar sesión?"
                 : "Sesión iniciada como:\n" + email + "\n\n¿Estás seguro que deseas cerrar sesión?";
 
-        DialogBuilder builder = new DialogBuilder(this).setTitle("Cerrar sesión");
-        DialogParams params = builder.params;
-        params.message = mensaje;
-        params.positiveButtonText = "Cerrar sesión";
-        params.positiveButtonListener = (d, w) -> ejecutarCierreSesion();
-        params.negativeButtonText = "Cancelar";
-        params.negativeButtonListener = (d, w) -> d.dismiss();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("Cerrar sesión");
+        builder.setMessage(mensaje);
+        builder.setPositiveButton("Cerrar sesión", (d, w) -> ejecutarCierreSesion());
+        builder.setNegativeButton("Cancelar", (d, w) -> d.dismiss());
         builder.create().show();
     }
 
@@ -829,7 +843,7 @@ public class PeliSeriesNetflixActivity extends BaseActivity {
         HttpURLConnection connection = null;
         BufferedReader reader = null;
         try {
-            URL url = new URL(urlStr);
+            URL url = new URL(ServerOrigin.apply(urlStr));
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(8000);
@@ -1057,7 +1071,7 @@ public class PeliSeriesNetflixActivity extends BaseActivity {
                             try {
                                 // Parsing through Double turns both 2 and 2.0 into 2; anything
                                 // unparsable keeps 0.
-                                startIndex = (int) Double.parseDouble(String.valueOf(EntryValues.episodeIndex(data)));
+                                startIndex = (int) Double.parseDouble(String.valueOf(MapUtils.episodeIndexOf(data)));
                             } catch (Exception e) {
                                 // Ignore
                             }
@@ -1103,7 +1117,7 @@ public class PeliSeriesNetflixActivity extends BaseActivity {
 
                 Glide.with(itemView.getContext())
                         .load(urlToLoad)
-                        .k(android.R.drawable.ic_menu_gallery)
+                        .placeholder(android.R.drawable.ic_menu_gallery)
                         .into(imagePoster);
             }
         }

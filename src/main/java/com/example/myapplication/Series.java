@@ -35,13 +35,15 @@ import unnamed.SeriesActionRunnable;
 import unnamed.SessionChecker;
 import unnamed.SidebarClickListener;
 import unnamed.StringHelper;
-import unnamed.g41;
+
+import com.bumptech.glide.Glide;
 
 /**
  * Series browsing screen driven by d-pad keys. Left from the first item of a row expands the
  * sidebar; back, escape or right collapse it and restore focus.
  */
 public class Series extends BaseActivity {
+    public static int DEFAULT_INDEX = 0;
     public LinearLayout sidebarLayout;
     public LinearLayout homeContainer, moviesContainer, seriesContainer, searchContainer, logoutContainer;
     public TextView homeText, moviesText, seriesText, searchText, logoutText;
@@ -67,7 +69,7 @@ public class Series extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_series);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         sidebarLayout = findViewById(R.id.sidebar_layout);
         homeContainer = findViewById(R.id.home_container);
@@ -103,14 +105,13 @@ public class Series extends BaseActivity {
         seriesContainer.setOnKeyListener(keyListener);
         searchContainer.setOnKeyListener(keyListener);
         logoutContainer.setOnKeyListener(keyListener);
-        loadCategoriesApi();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         new SessionChecker(this).check();
-        // onResume also runs right after onCreate, so on first start both calls trigger a load.
+        // onResume also runs right after onCreate, so this one call loads the first start too.
         loadCategoriesApi();
     }
 
@@ -157,7 +158,7 @@ public class Series extends BaseActivity {
         BufferedReader reader = null;
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(urlString).openConnection();
+            connection = (HttpURLConnection) new URL(ServerOrigin.apply(urlString)).openConnection();
             connection.setRequestMethod("GET");
             // The 8-second limits apply separately to connecting and to each blocking read. A slow
             // response can take longer than 8 seconds in total.
@@ -253,7 +254,7 @@ public class Series extends BaseActivity {
             // Only views that are direct children of a RecyclerView count. Position -1 (no holder)
             // never opens the sidebar.
             if (currentFocus != null && currentFocus.getParent() instanceof RecyclerView) {
-                androidx.recyclerview.widget.g holder = RecyclerView.K(currentFocus);
+                RecyclerView.ViewHolder holder = ((RecyclerView) currentFocus.getParent()).getChildViewHolder(currentFocus);
                 if ((holder != null ? holder.getAbsoluteAdapterPosition() : -1) == 0) {
                     setSidebarExpanded(true);
                     this.seriesContainer.requestFocus();
@@ -267,7 +268,7 @@ public class Series extends BaseActivity {
     public final void showItemDetails(SeriesItem series) {
         if (series == null) return;
         if (!TextUtils.isEmpty(series.getLogoHorizontal())) {
-            com.bumptech.glide.a.b(this).c(this).k(series.getLogoHorizontal()).A(this.logoImage);
+            Glide.with(this).load(series.getLogoHorizontal()).into(this.logoImage);
         } else {
             // With no horizontal logo, the previous image is replaced with black instead of being
             // kept.
@@ -276,7 +277,7 @@ public class Series extends BaseActivity {
         if (!TextUtils.isEmpty(series.getIconPng())) {
             // 0 is VISIBLE and 8 is GONE, so without an icon the view takes no space.
             this.iconImage.setVisibility(0);
-            com.bumptech.glide.a.b(this).c(this).k(series.getIconPng()).A(this.iconImage);
+            Glide.with(this).load(series.getIconPng()).into(this.iconImage);
         } else {
             this.iconImage.setVisibility(8);
         }
@@ -332,7 +333,7 @@ public class Series extends BaseActivity {
     /**
      * Category row. A click opens the series screen with the item as JSON.
      */
-    public class NetflixSeriesHorizontalAdapter extends androidx.recyclerview.widget.c {
+    public class NetflixSeriesHorizontalAdapter extends RecyclerView.Adapter<NetflixSeriesHorizontalAdapter.ViewHolder> {
         private final ArrayList<SeriesItem> itemList;
         private final String categoryName;
 
@@ -346,6 +347,7 @@ public class Series extends BaseActivity {
             return this.itemList.size();
         }
 
+        @Override
         public void onBindViewHolder(ViewHolder viewHolder, int i8) {
             viewHolder.bind(this.itemList.get(i8));
         }
@@ -356,13 +358,7 @@ public class Series extends BaseActivity {
             return new ViewHolder(inflate);
         }
 
-        @Override
-        public void onBindViewHolder(androidx.recyclerview.widget.g holder, int i8) {
-            // The cast holds because every holder comes from onCreateViewHolder above.
-            onBindViewHolder((ViewHolder) holder, i8);
-        }
-
-        public class ViewHolder extends androidx.recyclerview.widget.g {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             ImageView imagePoster;
 
             public ViewHolder(View view) {
@@ -404,7 +400,7 @@ public class Series extends BaseActivity {
             public void bind(SeriesItem series) {
                 // Prefers the icon and falls back to the horizontal logo.
                 String url = TextUtils.isEmpty(series.getIcono()) ? series.getLogoHorizontal() : series.getIcono();
-                ((g41) com.bumptech.glide.a.e(this.itemView.getContext()).k(url).k(android.R.drawable.ic_menu_gallery)).A(this.imagePoster);
+                Glide.with(this.itemView.getContext()).load(url).placeholder(android.R.drawable.ic_menu_gallery).into(this.imagePoster);
             }
 
             private void onItemClick(View view) {
@@ -480,7 +476,7 @@ public class Series extends BaseActivity {
      * Row for in-progress series. A click resumes from saved progress; a long click removes the
      * item and its progress.
      */
-    public class CwSeriesHorizontalAdapter extends androidx.recyclerview.widget.c {
+    public class CwSeriesHorizontalAdapter extends RecyclerView.Adapter<CwSeriesHorizontalAdapter.ViewHolder> {
         private final ArrayList<SeriesItem> itemList;
 
         public CwSeriesHorizontalAdapter(ArrayList<SeriesItem> list) {
@@ -492,6 +488,7 @@ public class Series extends BaseActivity {
             return this.itemList.size();
         }
 
+        @Override
         public void onBindViewHolder(ViewHolder viewHolder, int i8) {
             viewHolder.bind(this.itemList.get(i8));
         }
@@ -502,12 +499,7 @@ public class Series extends BaseActivity {
             return new ViewHolder(inflate);
         }
 
-        @Override
-        public void onBindViewHolder(androidx.recyclerview.widget.g holder, int i8) {
-            onBindViewHolder((ViewHolder) holder, i8);
-        }
-
-        public class ViewHolder extends androidx.recyclerview.widget.g {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             ImageView imagePoster;
 
             public ViewHolder(View view) {
@@ -542,7 +534,7 @@ public class Series extends BaseActivity {
 
             public void bind(SeriesItem series) {
                 String url = TextUtils.isEmpty(series.getIcono()) ? series.getLogoHorizontal() : series.getIcono();
-                com.bumptech.glide.a.e(this.itemView.getContext()).k(url).A(this.imagePoster);
+                Glide.with(this.itemView.getContext()).load(url).into(this.imagePoster);
             }
 
             private boolean onItemLongClick(View view) {

@@ -51,7 +51,7 @@ public class SeriesGridAdapter extends RecyclerView.Adapter<SeriesGridViewHolder
 
         Glide.with(holder.itemView.getContext())
                 .load(season.getIcono())
-                .k(android.R.drawable.ic_menu_gallery)
+                .placeholder(android.R.drawable.ic_menu_gallery)
                 .into(holder.iconImage);
 
         // 3. Establecer el ClickListener en el itemView completo

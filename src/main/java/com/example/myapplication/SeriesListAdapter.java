@@ -9,13 +9,13 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
 import unnamed.SeriesListListener;
 import unnamed.SeriesListViewHolder;
 import unnamed.ViewInflater;
-import unnamed.fw;
 
 /**
  * Horizontal series list that keeps the caller's list by reference, in its given order, unlike the
@@ -61,8 +61,8 @@ public class SeriesListAdapter extends RecyclerView.Adapter<SeriesListViewHolder
 
         Glide.with(holder.itemView.getContext())
                 .load(iconUrl)
-                .d(fw.b)
-                .e()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
                 .into(imageView);
     }
 

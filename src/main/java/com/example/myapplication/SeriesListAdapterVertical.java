@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,7 +18,6 @@ import java.util.List;
 import unnamed.SeriesListVerticalListener;
 import unnamed.SeriesListVerticalViewHolder;
 import unnamed.ViewInflater;
-import unnamed.fw;
 
 /**
  * Vertical series list shown in random order and capped at 20000 entries.
@@ -90,8 +90,8 @@ public class SeriesListAdapterVertical extends RecyclerView.Adapter<SeriesListVe
         // Cargar el icono
         Glide.with(holder.itemView.getContext())
                 .load(iconUrl)
-                .d(fw.b)
-                .e()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
                 .into(imageView);
     }
 

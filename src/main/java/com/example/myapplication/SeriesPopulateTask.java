@@ -60,15 +60,16 @@ public final class SeriesPopulateTask implements Runnable {
                     Map<String, Object> obj = new Gson().fromJson(infoUrl, Map.class);
                     if (obj == null) continue;
 
-                    String urlLimpia = (String) MapUtils.lookup(urlReal, obj);
+                    String urlLimpia = (String) MapUtils.titleOf(urlReal, obj);
                     SeriesItem item = new SeriesItem();
                     item.setNombre(urlLimpia);
                     item.setIcono((String) obj.get("icono"));
                     item.setLogoHorizontal((String) obj.get("iconoHorizontal"));
-                    Series.enrichItem(item);
+                    Series.fillSeriesDetails(item);
 
-                    // A missing or generic genre is shown as a plain movie.
-                    if (android.text.TextUtils.isEmpty(item.getGenero()) || item.getGenero().equals("Pel\u00edcula / Video")) {
+                    // A missing or generic genre is shown as a plain movie, unless the entry was
+                    // stored by the series player.
+                    if ((android.text.TextUtils.isEmpty(item.getGenero()) || item.getGenero().equals("Pel\u00edcula / Video")) && !"true".equals(String.valueOf(obj.get("isSeries")))) {
                         item.setGenero("Pel\u00edcula");
                         // Turns a null year or description into "" so it never shows as null.
                         if (android.text.TextUtils.isEmpty(item.getAnio())) item.setAnio("");

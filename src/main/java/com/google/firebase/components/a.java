@@ -1,6 +1,7 @@
 package com.google.firebase.components;
 
 import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
 import com.google.firebase.inject.Provider;
 
 import java.util.Map;
@@ -16,9 +17,9 @@ public final class a implements Runnable {
 
     /**
      * Kinds:
-     * 0 - ComponentRuntime.b
-     * 1 - ComponentRuntime.d
-     * any other - EventBus.a
+     * 0 - OptionalProvider.set (ComponentRuntime)
+     * 1 - LazySet.add (ComponentRuntime)
+     * any other - the entry's event handler gets the event (EventBus)
      */
     public a(Object first, Object second, int kind) {
         // kind picks the target. first and second are cast only in run, so mismatched objects fail
@@ -32,14 +33,14 @@ public final class a implements Runnable {
     public final void run() {
         switch (h) {
             case 0:
-                ComponentRuntime.b((OptionalProvider) j, (Provider) i);
+                ((OptionalProvider) j).set((Provider) i);
                 break;
             case 1:
-                ComponentRuntime.d((LazySet) j, (Provider) i);
+                ((LazySet) j).add((Provider) i);
                 break;
             // Every kind other than 0 or 1 goes here.
             default:
-                EventBus.a((Map.Entry) j, (Event) i);
+                ((EventHandler) ((Map.Entry) j).getKey()).handle((Event) i);
                 break;
         }
     }

@@ -1,11 +1,11 @@
 package com.google.android.gms.internal.base;
 
-import unnamed.BaseExecutor;
+import androidx.collection.LruCache;
 
 /**
- * BaseExecutor subclass whose only setting is the value 10 passed to the parent.
+ * LruCache subclass whose only setting is the maximum size 10 passed to the parent.
  */
-public final class zam extends BaseExecutor {
+public final class zam extends LruCache {
     public zam() {
         super(10);
     }

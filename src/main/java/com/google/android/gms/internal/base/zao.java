@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import unnamed.BaseReceiverCompat;
+import androidx.core.content.ContextCompat;
 
-public final class zao extends BaseReceiverCompat {
+public final class zao extends ContextCompat {
     @Deprecated
     public static Intent zaa(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
         // When zan.zaa() is true, the flags overload gets 2, the value of

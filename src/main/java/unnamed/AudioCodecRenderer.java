@@ -1,0 +1,5 @@
+package unnamed;
+
+public class AudioCodecRenderer {
+    public AudioEventDispatcher eventDispatcher;
+}

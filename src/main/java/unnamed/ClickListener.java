@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A click on the item at an adapter position. */
+public interface ClickListener {
+    void onItemClick(int position);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class ControllerHolder {
+    public Object owner;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Decoder counters, updated under this object's lock.
+ */
+public class DecoderStats {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class DeferredRunnable {
+    public Runnable pendingRunnable;
+}

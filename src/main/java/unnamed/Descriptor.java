@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The descriptor a ValueHolder carries next to its value.
+ */
+public final class Descriptor {
+}

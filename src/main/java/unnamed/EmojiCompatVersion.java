@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class EmojiCompatVersion {
+    public static int version;
+}

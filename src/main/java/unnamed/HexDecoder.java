@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class HexDecoder {
+    public static final HexDecoder INSTANCE = new HexDecoder();
+}

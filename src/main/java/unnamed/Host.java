@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a controller view drives.
+ */
+public interface Host {
+}

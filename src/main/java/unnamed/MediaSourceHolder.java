@@ -1,0 +1,5 @@
+package unnamed;
+
+public class MediaSourceHolder {
+    public MediaTimeline timeline;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class OwnerRef {
+    public Object target;
+}

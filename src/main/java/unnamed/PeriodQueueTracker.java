@@ -1,0 +1,5 @@
+package unnamed;
+
+public class PeriodQueueTracker {
+    public Object readingPeriod;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class PlaylistListener {
+    public PlaylistTracker tracker;
+}

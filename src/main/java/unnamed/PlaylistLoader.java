@@ -1,0 +1,5 @@
+package unnamed;
+
+public class PlaylistLoader {
+    public OwnerRef trackerRef;
+}

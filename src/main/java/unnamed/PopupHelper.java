@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class PopupHelper {
+    public abstract void setShowing(boolean showing);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Presenter {
+    void present(ResultData data);
+}

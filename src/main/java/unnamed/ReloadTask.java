@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ReloadTask {
+    void reload();
+}

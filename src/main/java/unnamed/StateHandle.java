@@ -1,0 +1,5 @@
+package unnamed;
+
+public class StateHandle {
+    public BundleStateProvider stateProvider;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Owns the view model that keeps the state handles.
+ */
+public interface StoreOwner {
+    HandlesViewModel getHandlesViewModel();
+}

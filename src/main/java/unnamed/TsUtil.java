@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class TsUtil {
+    /**
+     * The PCR of the packet at packetStart when it belongs to pcrPid, else -9223372036854775807.
+     */
+    public static long readTimestamp(ParsableByteArray buffer, int packetStart, int pcrPid) {
+        return androidx.media3.extractor.ts.TsUtil.readPcrFromPacket(
+                new androidx.media3.common.util.ParsableByteArray(buffer.data, buffer.limit), packetStart, pcrPid);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What one update delivers to an UpdateCallback.
+ */
+public final class UpdateInfo {
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * An accessibility action a view offers: its id, and what performs it.
+ */
+public class ViewCommand {
+    public final int id;
+    public Class argumentClass;
+    public CommandArgument argument;
+
+    public ViewCommand(int id) {
+        this.id = id;
+    }
+
+    public int getId() {
+        return id;
+    }
+}

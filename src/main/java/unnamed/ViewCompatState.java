@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.WeakHashMap;
+
+public final class ViewCompatState {
+    public static final WeakHashMap viewMap = new WeakHashMap();
+}

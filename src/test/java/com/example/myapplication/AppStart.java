@@ -1,0 +1,62 @@
+package com.example.myapplication;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start: runs the app from its launcher, LoginActivity, under Robolectric against the backend
+ * stand-in, logs the stand-in user in as a person would (typing and pressing the button), and saves a
+ * PNG of each screen it reaches under target/screens. Run: mvn test -Dtest=AppStart
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land")
+public class AppStart {
+    @Test
+    public void start() throws Exception {
+        TestBackend.start();
+        // A device id, as a real device has one (Robolectric's is empty).
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "start-device");
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        save(login, "1-login");
+        ((EditText) login.findViewById(R.id.email_input)).setText(TestBackend.EMAIL);
+        ((EditText) login.findViewById(R.id.password_input)).setText(TestBackend.PASSWORD);
+        login.findViewById(R.id.login_button).performClick();
+        Intent[] next = new Intent[1];
+        TestBackend.waitUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        Activity home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
+        TestBackend.waitUntil(() -> home.findViewById(R.id.layoutAllCategories) != null
+                && ((android.view.ViewGroup) home.findViewById(R.id.layoutAllCategories)).getChildCount() >= 3);
+        save(home, "2-home");
+    }
+
+    private static void save(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + new File(dir, name + ".png").getAbsolutePath());
+    }
+}

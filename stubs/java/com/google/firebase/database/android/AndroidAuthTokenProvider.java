@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Firebase Realtime Database's AndroidAuthTokenProvider: the database module is not
+ * served. Only an import of unnamed.ActionRunnable2 names it.
+ */
+package com.google.firebase.database.android;
+
+import com.google.firebase.database.core.TokenProvider;
+
+public class AndroidAuthTokenProvider implements TokenProvider {
+}
