@@ -26,7 +26,7 @@ public class SeriesItem {
     @SerializedName("icono")
     private String icono;
 
-    @SerializedName("iconohorizontal")
+    @SerializedName(value = "iconohorizontal", alternate = {"iconoHorizontal"})
     private String iconohorizontal;
 
     /**

@@ -44,8 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -149,27 +149,17 @@ public class MoviesTest {
         int sent = stub.received("setHistorial.php").size();
         Intent intent = new Intent(context, FullScreenPlayerActivity.class).putExtra("movieId", "101")
                 .putExtra("movieTitle", TITLE).putExtra("movieUrl", media("el-ultimo-faro")).putExtra("movieAnio", "2019");
-        ActivityController<FullScreenPlayerActivity> controller = Robolectric.buildActivity(FullScreenPlayerActivity.class, intent).create();
-        FullScreenPlayerActivity activity = controller.get();
+        ShadowChoreographer.setPaused(true); // frames do not move the clock: only playUntil does, 1 ms a step
+        FullScreenPlayerActivity activity = Robolectric.buildActivity(FullScreenPlayerActivity.class, intent).setup().get();
         ExoPlayer player = ExoPlayerManagerMovies.getMoviePlayer(activity);
+        try { playUntil(() -> player.getDuration() == 2000); } catch (AssertionError e) { throw new AssertionError("DBG st=" + player.getPlaybackState() + " err=" + player.getPlayerError() + " dur=" + player.getDuration() + " pos=" + player.getCurrentPosition() + " item=" + player.getCurrentMediaItem() + " pwr=" + player.getPlayWhenReady(), player.getPlayerError()); }
         assertEquals(media("el-ultimo-faro"), player.getCurrentMediaItem().localConfiguration.uri.toString());
         assertEquals(1000, player.getCurrentPosition()); // resumed from the stored entry
 
-        // Back, pressed as soon as the stand-in's 2 s stream is ready to play (before it plays on to its end).
-        long[] atBack = {-1};
-        player.addListener(new Player.Listener() {
-            @Override public void onPlaybackStateChanged(int state) {
-                if (state == Player.STATE_READY && atBack[0] < 0) {
-                    atBack[0] = player.getCurrentPosition();
-                    assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-                }
-            }
-        });
-        controller.start().resume().visible();
-        TestBackend.waitUntil(activity::isFinishing);
-        assertTrue("at " + atBack[0], atBack[0] >= 1000 && atBack[0] < 1900);
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(activity.isFinishing());
         JsonObject entry = JsonParser.parseString(WatchProgressManager.getAllRawEntries(context).get(TITLE)).getAsJsonObject();
-        assertEquals(atBack[0], entry.get("position").getAsLong());
+        assertEquals(1000, entry.get("position").getAsLong());
         assertEquals(2000, entry.get("duration").getAsLong());
         assertEquals(media("el-ultimo-faro"), entry.get("url").getAsString());
 

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.media3.common.C;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -79,7 +81,13 @@ public class SeriesTest {
                 "", "", "", true, episodes, index, "2021", "Policial");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullScreenPlayerActivitySeries.class)
                 .putExtra("seriesTitle", "Distrito Sur").putExtra("episodesJson", episodes).putExtra("currentEpisodeIndex", index);
-        return Robolectric.buildActivity(FullScreenPlayerActivitySeries.class, intent).setup();
+        ActivityController<FullScreenPlayerActivitySeries> controller = Robolectric.buildActivity(FullScreenPlayerActivitySeries.class, intent).create();
+        // This host has no audio output (its audio track swallows a whole episode at once): without
+        // the audio renderer, playback follows the test's clock.
+        ExoPlayer exoPlayer = FullScreenPlayerActivitySeries.getExoPlayer(controller.get());
+        exoPlayer.setTrackSelectionParameters(exoPlayer.getTrackSelectionParameters().buildUpon()
+                .setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, true).build());
+        return controller.start().postCreate(null).resume().visible();
     }
 
     @Test
@@ -141,7 +149,8 @@ public class SeriesTest {
         playUntil(() -> FullScreenPlayerActivitySeries.getButtonNextEpisode(player).getVisibility() == View.VISIBLE);
 
         // At the end the next episode plays.
-        playUntil(() -> FullScreenPlayerActivitySeries.getCurrentEpisodeIndex(player) == 1);
+        playUntil(() -> FullScreenPlayerActivitySeries.getCurrentEpisodeIndex(player) == 1
+                && FullScreenPlayerActivitySeries.getExoPlayer(player).isPlaying());
         controller.pause();
 
         // The stored entry (12-argument form) now names the second episode.
@@ -157,9 +166,10 @@ public class SeriesTest {
 
     @Test
     public void lastEpisodeShowsNoNextButtonAndItsEndClearsTheProgressAndCloses() {
-        FullScreenPlayerActivitySeries player = openPlayer(season1(), 2, 1000).get();
+        FullScreenPlayerActivitySeries player = openPlayer(season1(), 2, 0).get();
 
         playUntil(() -> FullScreenPlayerActivitySeries.getExoPlayer(player).isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, FullScreenPlayerActivitySeries.getButtonNextEpisode(player).getVisibility());
         playUntil(player::isFinishing);
         assertFalse(WatchProgressManager.getAllRawEntries(player).containsKey("Distrito Sur"));

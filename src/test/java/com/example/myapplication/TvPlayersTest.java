@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
+
 import backend.BackendStub;
 
 import com.sun.net.httpserver.Headers;
@@ -92,14 +94,17 @@ public class TvPlayersTest {
 
     @Test
     public void player2PlaysTheWebUrlWithHeaders2AndClosesOnAPlayerError() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Intent intent = clickChannel(liveHome(), 1, 2);
         Player2 player2 = Robolectric.buildActivity(Player2.class, intent).setup().get();
         Headers request = firstRequest("estadio-web.html");
         assertEquals("DemoWeb/1.0", request.getFirst("User-Agent"));
         assertEquals(stub.origin() + "/", request.getFirst("Referer"));
-        // The stand-in's page is no stream: the error shows a toast and closes the screen.
-        TestBackend.waitUntil(player2::isFinishing);
+        // The stand-in's page is no stream: the error shows a toast and closes the screen (the
+        // clock moves on meanwhile, so the player's timed work runs).
+        TestBackend.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return player2.isFinishing();
+        });
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error del reproductor: "));
     }
 
