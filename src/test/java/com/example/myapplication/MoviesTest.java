@@ -45,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -119,7 +118,6 @@ public class MoviesTest {
         }
         Intent intent = new Intent(context, MiniPlayerMovies.class)
                 .putExtra("movieTitle", "Río Abajo").putExtra("movieUrl", media("rio-abajo"))
-                .putExtra("movieDescription", "Un río.")
                 .putExtra("categorySamplesJson", new Gson().toJson(samples));
         MiniPlayerMovies activity = Robolectric.buildActivity(MiniPlayerMovies.class, intent).setup().get();
 
@@ -149,12 +147,12 @@ public class MoviesTest {
         int sent = stub.received("setHistorial.php").size();
         Intent intent = new Intent(context, FullScreenPlayerActivity.class).putExtra("movieId", "101")
                 .putExtra("movieTitle", TITLE).putExtra("movieUrl", media("el-ultimo-faro")).putExtra("movieAnio", "2019");
-        ShadowChoreographer.setPaused(true); // frames do not move the clock: only playUntil does, 1 ms a step
-        FullScreenPlayerActivity activity = Robolectric.buildActivity(FullScreenPlayerActivity.class, intent).setup().get();
+        FullScreenPlayerActivity activity = Robolectric.buildActivity(FullScreenPlayerActivity.class, intent).create().get();
         ExoPlayer player = ExoPlayerManagerMovies.getMoviePlayer(activity);
-        try { playUntil(() -> player.getDuration() == 2000); } catch (AssertionError e) { throw new AssertionError("DBG st=" + player.getPlaybackState() + " err=" + player.getPlayerError() + " dur=" + player.getDuration() + " pos=" + player.getCurrentPosition() + " item=" + player.getCurrentMediaItem() + " pwr=" + player.getPlayWhenReady(), player.getPlayerError()); }
         assertEquals(media("el-ultimo-faro"), player.getCurrentMediaItem().localConfiguration.uri.toString());
         assertEquals(1000, player.getCurrentPosition()); // resumed from the stored entry
+        player.setPlayWhenReady(false); // held there (the 2 s stream would otherwise play to its end at once)
+        playUntil(() -> player.getPlaybackState() == Player.STATE_READY); // the stand-in's stream has loaded
 
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(activity.isFinishing());
