@@ -157,7 +157,9 @@ public class StartTest {
         TestBackend.logIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestBackend.waitUntil(() -> rows(home).getChildCount() > 0 && row(home, 0).getChildCount() > 0);
-        row(home, 0).getChildAt(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        // Which row took the focus at start depends on the order of the replies: focus the first card.
+        row(home, 0).getChildAt(0).requestFocus();
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
         assertEquals(View.VISIBLE, home.findViewById(R.id.textOpcion2).getVisibility());
 
         home.findViewById(R.id.layoutMenuOpcion4).performClick();
