@@ -3,16 +3,12 @@ package com.example.myapplication;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.util.Log;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.net.URLConnection;
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.Scanner;
 
 import unnamed.ActionRunnable2;
 import unnamed.BaseActivity;
@@ -71,16 +67,6 @@ public class SearchActivity extends BaseActivity {
 
     // Returns the response body, or null on any error.
     public static String httpGet(String url) {
-        try {
-            URLConnection connection = new URL(ServerOrigin.apply(url)).openConnection();
-            connection.setConnectTimeout(8000);
-            connection.setReadTimeout(8000);
-            try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-                return scanner.hasNext() ? scanner.next() : "";
-            }
-        } catch (Exception e) {
-            Log.e("SearchActivity", "httpGet Error: " + e.getMessage());
-            return null;
-        }
+        return Series.httpGet(url);
     }
 }
