@@ -39,7 +39,7 @@ public class PeliSeries extends BaseActivity implements MovieCategoryListener {
         categoriesRecycler.setLayoutManager(new LinearLayoutManager(this));
         categoriesRecycler.setAdapter(new MovieCategoryAdapter(categories, this));
         moviesRecycler = findViewById(R.id.moviesRecycler);
-        moviesRecycler.setLayoutManager(new GridLayoutManager(this, 3));
+        moviesRecycler.setLayoutManager(new GridLayoutManager(this, 2));
         moviesRecycler.setAdapter(new MovieAdapter(movies, position -> PeliSeriesVertical.openMovie(this, movies.get(position)), 1));
         findViewById(R.id.buttonSearch).setOnClickListener(new ClickDispatcher(this, 10));
         new Thread(this::loadCategories).start();

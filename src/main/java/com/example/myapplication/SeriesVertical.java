@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 
 import unnamed.BaseActivity;
 import unnamed.ClickDispatcher;
@@ -23,7 +24,7 @@ import unnamed.RecomendadoClickHandler;
 import unnamed.SeriesListVerticalListener;
 
 /**
- * Phone series home: a recommended strip (ten of the series, shuffled) and one row per series
+ * Phone series home: a recommended strip (ten of the series, each once, shuffled) and one row per series
  * category; a series opens MiniPlayerSeriesVertical.
  */
 public class SeriesVertical extends BaseActivity implements SeriesListVerticalListener {
@@ -70,9 +71,11 @@ public class SeriesVertical extends BaseActivity implements SeriesListVerticalLi
 
     private void showSeries(SeriesRoot root) {
         ArrayList<SeriesItem> recommended = new ArrayList<>();
+        HashSet<String> recommendedIds = new HashSet<>();
         categoriesContainer.removeAllViews();
         for (SeriesCategory category : root.getCategorias()) {
-            recommended.addAll(category.getSeries());
+            // A series listed in several categories goes into the strip once.
+            for (SeriesItem series : category.getSeries()) if (recommendedIds.add(series.getId())) recommended.add(series);
             View row = getLayoutInflater().inflate(R.layout.item_vertical_category_row, categoriesContainer, false);
             ((TextView) row.findViewById(R.id.rowTitle)).setText(category.getNombre());
             row.findViewById(R.id.btnSeeAll).setVisibility(View.GONE);

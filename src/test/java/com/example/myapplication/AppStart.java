@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -23,8 +25,9 @@ import java.io.FileOutputStream;
 
 /**
  * The start: runs the app from its launcher, LoginActivity, under Robolectric against the backend
- * stand-in, logs the stand-in user in as a person would (typing and pressing the button), and saves a
- * PNG of each screen it reaches under target/screens. Run: mvn test -Dtest=AppStart
+ * stand-in, logs the stand-in user in as a person would (typing and pressing the button), starts the
+ * other launcher entries (the live-TV home and the phone homes) after that saved login, and saves a PNG
+ * of each screen it reaches under target/screens. Run: mvn test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,8 +47,25 @@ public class AppStart {
         TestBackend.waitUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
         Activity home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
         TestBackend.waitUntil(() -> home.findViewById(R.id.layoutAllCategories) != null
-                && ((android.view.ViewGroup) home.findViewById(R.id.layoutAllCategories)).getChildCount() >= 3);
+                && ((ViewGroup) home.findViewById(R.id.layoutAllCategories)).getChildCount() >= 3);
         save(home, "2-home");
+
+        // Each other launcher entry, started as a launcher starts it, after the login saved above; the
+        // phone homes on a phone screen.
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(home.getPackageName());
+        for (ResolveInfo entry : home.getPackageManager().queryIntentActivities(main, 0)) {
+            String name = entry.activityInfo.name;
+            if (name.equals(LoginActivity.class.getName())) continue;
+            boolean phone = !name.equals(EpisodeItemVertical.class.getName());
+            if (phone) RuntimeEnvironment.setQualifiers("w411dp-h891dp-port");
+            Intent launch = new Intent(main).setClassName(home, name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Activity screen = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), launch).setup().get();
+            ViewGroup rows = screen.findViewById(phone ? R.id.categoriesContainer : R.id.recyclerView);
+            TestBackend.waitUntil(() -> rows.getChildCount() >= 2);
+            long imagesLoaded = System.currentTimeMillis() + 2000; // the posters come on other threads
+            TestBackend.waitUntil(() -> System.currentTimeMillis() > imagesLoaded);
+            save(screen, "3-" + name.substring(name.lastIndexOf('.') + 1));
+        }
     }
 
     private static void save(Activity activity, String name) throws Exception {

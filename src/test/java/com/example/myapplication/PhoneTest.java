@@ -115,6 +115,7 @@ public class PhoneTest {
         ViewGroup rows = home.findViewById(R.id.categoriesContainer);
         TestBackend.waitUntil(() -> rows.getChildCount() == 2);
         assertEquals("Policiales", title(rows, 0));
+        assertEquals(4, count(home.findViewById(R.id.recommendedRecycler))); // the series of both rows is there once
 
         card(cards(rows, 0), 0).performClick();
         MiniPlayerSeriesVertical detail = open(MiniPlayerSeriesVertical.class, shadowOf(home).getNextStartedActivity());
