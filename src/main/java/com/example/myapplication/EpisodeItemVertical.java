@@ -24,6 +24,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
@@ -160,8 +161,12 @@ public class EpisodeItemVertical extends BaseActivity {
     private void fetchAndParseJson(String jsonUrl, String key) {
         String json = loadJsonFromUrl(jsonUrl);
         if (json != null) {
-            parseAndDecryptJson(json, key);
-            return;
+            try {
+                parseAndDecryptJson(json, key);
+                return;
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
         }
         runOnUiThread(new ActionRunnable(this, jsonUrl, 3));
     }
@@ -437,6 +442,7 @@ public class EpisodeItemVertical extends BaseActivity {
 
     // Re-validates the stored credentials with the server and logs out if they are rejected.
     private void checkSessionWithServer(String email, String password) {
+        HttpURLConnection conn = null;
         try {
             String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             String deviceTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
@@ -445,7 +451,7 @@ public class EpisodeItemVertical extends BaseActivity {
             body.put("passwordCliente", password);
             body.put("android_id", androidId);
             body.put("hora_device", deviceTime);
-            HttpURLConnection conn = (HttpURLConnection) new URL(ServerOrigin.apply("https://tvpanel.example/api/login.php"))
+            conn = (HttpURLConnection) new URL(ServerOrigin.apply("https://tvpanel.example/api/login.php"))
                     .openConnection();
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
@@ -473,9 +479,10 @@ public class EpisodeItemVertical extends BaseActivity {
                     new Handler(Looper.getMainLooper()).post(new ActionRunnable(this, message, 0));
                 }
             }
-            conn.disconnect();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (conn != null) conn.disconnect();
         }
     }
 

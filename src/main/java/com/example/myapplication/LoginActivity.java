@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity {
     private void initializeViews() {
         emailInput = findViewById(R.id.email_input);
         passwordInput = findViewById(R.id.password_input);
-        passwordInput.setInputType(InputType.TYPE_CLASS_TEXT);
+        passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         View loginButton = findViewById(R.id.login_button);
         loginButton.setOnClickListener(v -> handleLoginClick(v));
@@ -125,6 +125,7 @@ public class LoginActivity extends BaseActivity {
         new Thread(() -> {
             boolean success = false;
             String message = "";
+            HttpURLConnection conn = null;
 
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
@@ -137,7 +138,7 @@ public class LoginActivity extends BaseActivity {
                 requestBody.put("hora_device", horaDevice);
 
                 URL url = new URL(ServerOrigin.apply(URL_API_LOGIN));
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
                 conn.setRequestProperty("Accept", "application/json");
@@ -174,11 +175,12 @@ public class LoginActivity extends BaseActivity {
                 } else {
                     message = "El servidor devolvió código HTTP: " + responseCode;
                 }
-                conn.disconnect();
 
             } catch (Exception e) {
                 Log.e("API_LOGIN_ERROR", "Detalle de la falla: ", e);
                 message = "Detalle del error: " + e.getClass().getSimpleName() + " - " + e.getMessage();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
 
             final boolean finalSuccess = success;

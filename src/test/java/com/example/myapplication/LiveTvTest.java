@@ -20,6 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import backend.BackendStub;
 
 import unnamed.CategoryViewHolder;
 
@@ -77,6 +83,24 @@ public class LiveTvTest {
         Intent web = next(home);
         assertEquals(Player2.class.getName(), web.getComponent().getClassName());
         assertEquals(TestBackend.start().origin() + "/media/estadio-web.html", web.getStringExtra("webUrl"));
+    }
+
+    @Test
+    public void aChannelListThatIsNotAListShowsTheLoadError() throws Exception {
+        Path data = Files.createTempDirectory("tv-data");
+        for (String file : new String[] {"catalog.json", "users.json"}) {
+            Files.copy(Path.of("stubs/backend/data", file), data.resolve(file));
+        }
+        Files.writeString(data.resolve("tv.json"), "{\"mensaje\": \"En mantenimiento\"}");
+        BackendStub other = BackendStub.start(0, data);
+        System.setProperty("backend.origin", other.origin());
+        try {
+            Robolectric.buildActivity(EpisodeItemVertical.class).setup();
+            TestBackend.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error al cargar datos JSON"));
+        } finally {
+            other.stop();
+            TestBackend.start();
+        }
     }
 
     @Test

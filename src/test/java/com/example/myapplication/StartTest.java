@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -87,6 +88,7 @@ public class StartTest {
         EditText email = login.findViewById(R.id.email_input);
         EditText password = login.findViewById(R.id.password_input);
         View button = login.findViewById(R.id.login_button);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
 
         button.performClick();
         assertEquals("Por favor complete todos los campos", ShadowToast.getTextOfLatestToast());
