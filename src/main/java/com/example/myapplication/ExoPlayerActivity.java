@@ -211,7 +211,8 @@ public class ExoPlayerActivity extends BaseActivity {
             connectivityManager.registerDefaultNetworkCallback(networkCallback);
         }
         hideSystemUI();
-        if (vlcMediaPlayer != null) vlcMediaPlayer.play();
+        // A pause that the user chose (the pause image shows) lasts over the resume.
+        if (vlcMediaPlayer != null && (imageViewPause == null || imageViewPause.getVisibility() != View.VISIBLE)) vlcMediaPlayer.play();
     }
 
     @Override

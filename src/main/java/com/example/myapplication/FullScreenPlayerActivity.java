@@ -56,6 +56,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
             new android.os.Handler(android.os.Looper.getMainLooper());
 
     private final Runnable periodicSaveRunnable = new ActivityRunnable(this, 1);
+    private PlayerListener playerListener;
 
     private ImageView imageViewCharge;
 
@@ -231,7 +232,8 @@ public class FullScreenPlayerActivity extends BaseActivity {
         loadLastPositionIfAny();
 
         // Listener de estado del reproductor
-        exoPlayer.addListener(new PlayerListener(this, 0));
+        playerListener = new PlayerListener(this, 0);
+        exoPlayer.addListener(playerListener);
     }
 
     /**
@@ -491,11 +493,12 @@ public class FullScreenPlayerActivity extends BaseActivity {
             return;
         }
 
+        HttpURLConnection conn = null;
         try {
             // URL de producción para guardar los datos de la historia en la API de tu sitio web.
             String urlHistorial = "https://media.example/api/setHistorial.php";
             URL url = new URL(ServerOrigin.apply(urlHistorial));
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
 
             // CONFIGURACIÓN CRÍTICA PARA PETICIONES JSON C/PHP
             conn.setRequestMethod("POST");
@@ -530,10 +533,10 @@ public class FullScreenPlayerActivity extends BaseActivity {
             int responseCode = conn.getResponseCode();
             Log.d(TAG_AUDIT, "Respuesta HTTP setHistorial.php ResponseCode: " + responseCode);
 
-
-            conn.disconnect();
         } catch (Exception e) {
             Log.e(TAG_AUDIT, "Error al enviar historial en setHistorialApiReal: ", e);
+        } finally {
+            if (conn != null) conn.disconnect();
         }
     }
 
@@ -776,6 +779,8 @@ public class FullScreenPlayerActivity extends BaseActivity {
             // that method returned early.
             connectivityManager.unregisterNetworkCallback(networkCallback);
         }
+        // The shared player outlives this screen: it stops telling this screen its states.
+        if (exoPlayer != null) exoPlayer.removeListener(playerListener);
         super.onDestroy();
     }
 

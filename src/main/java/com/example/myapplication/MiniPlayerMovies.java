@@ -26,6 +26,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Detail screen for one movie: a muted preview in a PlayerView, poster and synopsis, and a
@@ -61,7 +62,7 @@ public class MiniPlayerMovies extends AppCompatActivity {
 
     /**
      * Set just before opening full screen, so onStop skips saving progress while playback moves to
-     * the other screen.
+     * the other screen; cleared when this screen comes back.
      */
     private boolean goingFullScreen = false;
 
@@ -166,7 +167,7 @@ public class MiniPlayerMovies extends AppCompatActivity {
                     for (MovieItem item : allItems) {
                         // Matching is by title, not id, so any item whose name equals the current
                         // title is dropped.
-                        if (!item.getName().equals(currentMovieTitle)) filteredItems.add(item);
+                        if (!Objects.equals(item.getName(), currentMovieTitle)) filteredItems.add(item);
                     }
                     // Clears and refills the same list instead of replacing it, because the
                     // adapter holds this instance.
@@ -284,6 +285,7 @@ public class MiniPlayerMovies extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        goingFullScreen = false;
         // Re-attaches the view that onStop detached.
         if (playerView != null && exoPlayer != null) { playerView.setPlayer(null); playerView.setPlayer(exoPlayer); }
         if (clickOverlay != null) clickOverlay.requestFocus();

@@ -204,6 +204,8 @@ public class MiniPlayerSeries extends BaseActivity {
     }
 
     private void fetchCapitulos(String seasonId, int seasonIndex) {
+        // A result posted after onDestroy finds the executor shut down.
+        if (executorService.isShutdown()) return;
         executorService.execute(new SeriesRunnable(this, seasonId, seasonIndex));
     }
 
@@ -320,18 +322,22 @@ public class MiniPlayerSeries extends BaseActivity {
         urlConnection.setConnectTimeout(5000);
         urlConnection.setReadTimeout(5000);
 
-        int responseCode = urlConnection.getResponseCode();
-        if (responseCode == HttpURLConnection.HTTP_OK) {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-            StringBuilder sb = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
+        try {
+            int responseCode = urlConnection.getResponseCode();
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                StringBuilder sb = new StringBuilder();
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line);
+                }
+                reader.close();
+                return sb.toString();
             }
-            reader.close();
-            return sb.toString();
+            return null;
+        } finally {
+            urlConnection.disconnect();
         }
-        return null;
     }
 
     @Override

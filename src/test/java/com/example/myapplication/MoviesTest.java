@@ -15,9 +15,11 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -142,6 +145,41 @@ public class MoviesTest {
     }
 
     @Test
+    public void detailSavesItsProgressOnLeavingAfterComingBackFromFullScreen() throws Exception {
+        Intent intent = new Intent(context, MiniPlayerMovies.class)
+                .putExtra("movieTitle", TITLE).putExtra("movieUrl", media("el-ultimo-faro"));
+        ActivityController<MiniPlayerMovies> detail = Robolectric.buildActivity(MiniPlayerMovies.class, intent).setup();
+        ExoPlayer player = ExoPlayerManagerMovies.getMoviePlayer(detail.get());
+        playUntil(() -> player.getPlaybackState() == Player.STATE_READY);
+        player.setPlayWhenReady(false);
+        player.seekTo(500);
+
+        detail.get().findViewById(R.id.btnFullScreen).performClick();
+        detail.pause().stop(); // the full-screen player goes on from here: nothing saved
+        assertNull(WatchProgressManager.getAllRawEntries(context).get(TITLE));
+        detail.restart().resume(); // back from full screen
+        detail.pause().stop(); // the user leaves the app
+        assertEquals(500, JsonParser.parseString(WatchProgressManager.getAllRawEntries(context).get(TITLE))
+                .getAsJsonObject().get("position").getAsLong());
+    }
+
+    @Test
+    public void aClosedPlayerNoLongerFollowsTheSharedPlayer() throws Exception {
+        Intent intent = new Intent(context, FullScreenPlayerActivity.class)
+                .putExtra("movieTitle", TITLE).putExtra("movieUrl", media("el-ultimo-faro"));
+        ActivityController<FullScreenPlayerActivity> first = Robolectric.buildActivity(FullScreenPlayerActivity.class, intent).create();
+        ExoPlayer player = ExoPlayerManagerMovies.getMoviePlayer(first.get());
+        player.setPlayWhenReady(false); // held before it plays
+        View firstPause = first.get().findViewById(R.id.imageViewPause);
+        first.destroy();
+        firstPause.setVisibility(View.VISIBLE);
+
+        Robolectric.buildActivity(FullScreenPlayerActivity.class, intent).setup();
+        playUntil(() -> player.getPlaybackState() == Player.STATE_ENDED); // it played, then ended
+        assertEquals(View.VISIBLE, firstPause.getVisibility());
+    }
+
+    @Test
     public void playerResumesSavesOnBackAndSendsTheHistory() throws Exception {
         WatchProgressManager.saveProgress(context, TITLE, 1000, 2000, media("el-ultimo-faro"), "p", "h", "2019", "");
         int sent = stub.received("setHistorial.php").size();
@@ -217,13 +255,26 @@ public class MoviesTest {
         Intent intent = new Intent(context, FullscreenPlayerActivityNetflix.class)
                 .putExtra("movieName", TITLE).putExtra("movieUrl", media("el-ultimo-faro"))
                 .putExtra("movieGenre", "Drama").putExtra("movieSinopsis", "Una farera.");
-        FullscreenPlayerActivityNetflix activity =
-                Robolectric.buildActivity(FullscreenPlayerActivityNetflix.class, intent).setup().get();
+        ActivityController<FullscreenPlayerActivityNetflix> controller =
+                Robolectric.buildActivity(FullscreenPlayerActivityNetflix.class, intent).create();
+        FullscreenPlayerActivityNetflix activity = controller.get();
         PlayerView playerView = activity.findViewById(R.id.playerViewFullscreen);
         View panel = activity.findViewById(R.id.infoPanelFullscreen);
+        // This host has no audio output (its audio track swallows the stream at once): without the
+        // audio renderer, playback follows the test's clock, until the audio comes back below.
+        Player player = playerView.getPlayer();
+        player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon()
+                .setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, true).build());
+        controller.start().postCreate(null).resume().visible();
 
+        int screenFlags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        assertEquals(screenFlags, activity.getWindow().getAttributes().flags & screenFlags);
         assertEquals(TITLE, ((TextView) activity.findViewById(R.id.textTitleFullscreen)).getText().toString());
         assertEquals("Drama", ((TextView) activity.findViewById(R.id.textGenreFullscreen)).getText().toString());
+        playUntil(() -> player.isPlaying() && !player.isLoading());
+        assertTrue(playerView.getKeepScreenOn()); // on while it plays, the whole stream loaded
+        player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon()
+                .setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, false).build());
         playUntil(() -> playerView.getPlayer().getPlaybackState() == Player.STATE_ENDED);
         assertEquals(media("el-ultimo-faro"), playerView.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
         assertEquals(2000, playerView.getPlayer().getCurrentPosition());

@@ -30,6 +30,8 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import backend.BackendStub;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class SeriesTest {
@@ -135,6 +137,22 @@ public class SeriesTest {
         assertEquals("201", next[0].getStringExtra("idSerie"));
         assertEquals("2021", next[0].getStringExtra("seriesAnio"));
         assertEquals("Policial", next[0].getStringExtra("seriesGenero"));
+    }
+
+    @Test
+    public void seasonsThatArriveAfterTheDetailClosedAreDropped() throws Exception {
+        SeriesItem series = new SeriesItem();
+        series.setId("201");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiniPlayerSeries.class)
+                .putExtra("seriesJson", new Gson().toJson(series));
+        BackendStub stub = TestBackend.start();
+        int seasonsAsked = stub.received("getTemporadas.php").size(), episodesAsked = stub.received("getCapitulos.php").size();
+        Robolectric.buildActivity(MiniPlayerSeries.class, intent).create().destroy();
+
+        TestBackend.waitUntil(() -> stub.received("getTemporadas.php").size() > seasonsAsked);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle(); // the seasons' reply reaches the closed screen
+        assertEquals(episodesAsked, stub.received("getCapitulos.php").size());
     }
 
     @Test
