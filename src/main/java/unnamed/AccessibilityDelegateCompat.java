@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeProvider;
 
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+
 import com.example.myapplication.R;
 
 import java.lang.ref.WeakReference;
@@ -90,20 +92,22 @@ public class AccessibilityDelegateCompat {
                 if (argument == null) {
                     break;
                 }
+                AccessibilityViewCommand.CommandArguments arguments = null;
                 if (klass != null) {
                     try {
                         Object instance = klass.getDeclaredConstructor().newInstance();
                         if (instance == null) {
                             throw new NullPointerException();
                         }
-                        // The created argument can never be applied, so this always ends in the log below.
-                        throw new ClassCastException();
+                        // The created argument carries the action's Bundle to the command.
+                        arguments = (AccessibilityViewCommand.CommandArguments) instance;
+                        arguments.setBundle(args);
                     } catch (Exception e) {
                         Log.e("A11yActionCompat", "Failed to execute command with argument class ViewCommandArgument: " + klass.getName(), e);
                     }
                 }
-                // The argument runs even after the argument-class attempt above fails.
-                handled = argument.perform(host);
+                // The argument runs even after the argument-class attempt above fails, then without arguments.
+                handled = argument.perform(host, arguments);
                 break;
             } else {
                 index++;

@@ -1,7 +1,7 @@
 package unnamed;
 
-import android.view.View;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
-public interface CommandArgument {
-    boolean perform(View view);
+/** What performs a ViewCommand: androidx's AccessibilityViewCommand, given the action's arguments. */
+public interface CommandArgument extends AccessibilityViewCommand {
 }

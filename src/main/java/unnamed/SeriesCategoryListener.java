@@ -1,5 +1,8 @@
 package unnamed;
 
-/** The listener that SeriesCategoryAdapter takes (and does not keep). */
+import com.example.myapplication.SeriesCategory;
+
+/** Receives the category clicked in SeriesCategoryAdapter. */
 public interface SeriesCategoryListener {
+    void onCategoryClick(SeriesCategory category);
 }

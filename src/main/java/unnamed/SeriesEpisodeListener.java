@@ -1,5 +1,6 @@
 package unnamed;
 
-/** The listener that SeriesEpisodeAdapter takes (and does not keep). */
+/** Receives the position of the episode clicked in SeriesEpisodeAdapter. */
 public interface SeriesEpisodeListener {
+    void onEpisodeClick(int position);
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
-/** The listener that SeriesGridAdapter takes (and does not keep). */
+import com.example.myapplication.MovieCategoryItem;
+
+/** Receives the season clicked in SeriesGridAdapter. */
 public interface SeriesGridListener {
+    void onSeasonClick(MovieCategoryItem season);
 }

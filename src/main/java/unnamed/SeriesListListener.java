@@ -1,5 +1,8 @@
 package unnamed;
 
-/** The listener that SeriesListAdapter takes (and does not keep). */
+import com.example.myapplication.SeriesItem;
+
+/** Receives the series clicked in SeriesListAdapter. */
 public interface SeriesListListener {
+    void onSeriesClick(SeriesItem series);
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.myapplication.R;
 import com.example.myapplication.SeriesListAdapter;
 
-/** A series card of SeriesListAdapter. */
+/** A series card of SeriesListAdapter: a click hands the series to the adapter's listener. */
 public class SeriesListViewHolder extends RecyclerView.ViewHolder {
     public final TextView nameText;
     public final ImageView iconImage;
@@ -18,5 +18,11 @@ public class SeriesListViewHolder extends RecyclerView.ViewHolder {
         super(view);
         nameText = view.findViewById(R.id.nameText);
         iconImage = view.findViewById(R.id.iconImage);
+        view.setOnClickListener(v -> {
+            if (getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
+                SeriesListAdapter.accessClickListener(adapter)
+                        .onSeriesClick(SeriesListAdapter.accessSeriesList(adapter).get(getBindingAdapterPosition()));
+            }
+        });
     }
 }

@@ -111,8 +111,7 @@ public class AdultosActivity extends BaseActivity {
     }
 
     /**
-     * Runs on the background thread. A malformed body ends in the catch with only a stack trace
-     * and no message on screen.
+     * Runs on the background thread. A malformed body ends in the catch, which shows the JSON error.
      */
     private void parseAdultJson(String jsonString) {
         try {
@@ -152,6 +151,7 @@ public class AdultosActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(this::showJsonError);
         }
     }
 

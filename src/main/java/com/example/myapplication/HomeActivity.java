@@ -28,8 +28,8 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -65,7 +65,13 @@ public class HomeActivity extends BaseActivity {
     private LinearLayout layoutMainContainer;
 
     // Mapa global de todas las películas cargadas para enlazarlas
-    private final Map<String, MovieItem> allMoviesMap = new HashMap<>();
+    private final Map<String, MovieItem> allMoviesMap = new ConcurrentHashMap<>();
+
+    /** Counts the loads of loadHomeContent, so the replies of an earlier load are dropped. */
+    private int homeLoadCount = 0;
+
+    /** The item the hero shows, so a late genre lookup for another item leaves it alone. */
+    private MovieItem heroMovie;
 
     private static final String BASE_URL_NEW_PELIS = "https://api.media.example/api/getNewPelis.php";
     private static final String BASE_URL_TOP_PELIS = "https://api.media.example/api/getTopPelis.php";
@@ -484,13 +490,13 @@ public class HomeActivity extends BaseActivity {
     private void loadHomeContent() {
         // Runs on every resume, so all rows are rebuilt from scratch. allMoviesMap is not cleared
         // here; entries are overwritten by name.
+        homeLoadCount++;
         layoutAllCategories.removeAllViews();
         // Every card view is removed just above, so the old reference would point at a detached
         // view.
         lastFocusedPoster = null;
         
-        scrollCategories.setVisibility(View.VISIBLE);
-        textEmptyState.setVisibility(View.GONE);
+        hideEmptyState();
 
         // Cargar categoría de Continuar Viendo si existe
         boolean hasContinueWatching = false;
@@ -684,6 +690,7 @@ public class HomeActivity extends BaseActivity {
             return;
         }
 
+        int load = homeLoadCount;
         new Thread(() -> {
             try {
                 // Montar la URL correcta con el android_id
@@ -704,7 +711,7 @@ public class HomeActivity extends BaseActivity {
                         ArrayList<MovieItem> receivedMovies = wrapper.getData();
 
                         // Procesar y agregar al UI en el hilo principal
-                        runOnUiThread(() -> applyNewPelisResult(receivedMovies, keepExistingHero));
+                        runOnUiThread(() -> { if (load == homeLoadCount) applyNewPelisResult(receivedMovies, keepExistingHero); });
                     } else {
                         if (!keepExistingHero && layoutAllCategories.getChildCount() == 0) {
                             runOnUiThread(this::showEmptyState);
@@ -740,6 +747,7 @@ public class HomeActivity extends BaseActivity {
 
             View categoryView = createCategorySectionView("Agregados recientemente", movies);
             layoutAllCategories.addView(categoryView);
+            hideEmptyState();
 
             // Si esta es la única categoría y no hay "Continuar Viendo", mostrar su primer elemento en el hero
             if (!keepExistingHero && layoutAllCategories.getChildCount() == 1) {
@@ -764,6 +772,7 @@ public class HomeActivity extends BaseActivity {
             return;
         }
 
+        int load = homeLoadCount;
         new Thread(() -> {
             try {
                 // Montar la URL correcta con el android_id
@@ -782,7 +791,7 @@ public class HomeActivity extends BaseActivity {
                         ArrayList<MovieItem> receivedMovies = wrapper.getData();
 
                         // Usar método helper de HomeActivity para procesar y agregar al UI
-                        runOnUiThread(() -> applyTopPelisResult(receivedMovies, keepExistingHero));
+                        runOnUiThread(() -> { if (load == homeLoadCount) applyTopPelisResult(receivedMovies, keepExistingHero); });
                     } else {
                         if (!keepExistingHero && layoutAllCategories.getChildCount() == 0) {
                             runOnUiThread(this::showEmptyState);
@@ -827,6 +836,7 @@ public class HomeActivity extends BaseActivity {
                 }
             }
             layoutAllCategories.addView(categoryView, insertPos);
+            hideEmptyState();
 
             // Unlike the other two loaders, this one does not check for a single row. Without
             // "Continuar Viendo", top movies always take the hero: they replace a hero set by an
@@ -853,6 +863,7 @@ public class HomeActivity extends BaseActivity {
             return;
         }
 
+        int load = homeLoadCount;
         new Thread(() -> {
             try {
                 // Montar URL de series top con android_id
@@ -870,7 +881,7 @@ public class HomeActivity extends BaseActivity {
 
                         ArrayList<MovieItem> receivedSeries = wrapper.getData();
 
-                        runOnUiThread(() -> applyTopSeriesResult(receivedSeries, keepExistingHero));
+                        runOnUiThread(() -> { if (load == homeLoadCount) applyTopSeriesResult(receivedSeries, keepExistingHero); });
                     } else {
                         if (!keepExistingHero && layoutAllCategories.getChildCount() == 0) {
                             runOnUiThread(this::showEmptyState);
@@ -910,6 +921,7 @@ public class HomeActivity extends BaseActivity {
                 insertPos--;
             }
             layoutAllCategories.addView(categoryView, insertPos);
+            hideEmptyState();
 
             if (!keepExistingHero && layoutAllCategories.getChildCount() == 1) {
                 updateHero(series.get(0));
@@ -954,10 +966,11 @@ public class HomeActivity extends BaseActivity {
             textHeroSinopsis.setText(TextUtils.isEmpty(movie.getDescripcion()) ? "" : movie.getDescripcion());
 
             // Crear runnable para actualizar UI del hero (reutilizable desde el hilo en segundo plano)
+            heroMovie = movie;
             Runnable updateHeroInfoUI = new Runnable() {
                 @Override
                 public void run() {
-                    showHeroInfo(movie);
+                    if (movie == heroMovie) showHeroInfo(movie);
                 }
             };
 
@@ -1076,6 +1089,8 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void showEmptyState() {
+        // Decided by the rows shown now: a worker thread's count may be out of date.
+        if (layoutAllCategories.getChildCount() > 0) return;
         scrollCategories.setVisibility(View.GONE);
         textEmptyState.setVisibility(View.VISIBLE);
         imageHeroBackground.setImageResource(android.R.color.black);
@@ -1086,6 +1101,12 @@ public class HomeActivity extends BaseActivity {
         // With no cards to focus, focus goes to the first menu option so the DPAD still has a
         // target.
         layoutMenuOpcion1.post(() -> layoutMenuOpcion1.requestFocus());
+    }
+
+    /** Shows the rows again, also when an earlier loader has shown the empty state. */
+    private void hideEmptyState() {
+        scrollCategories.setVisibility(View.VISIBLE);
+        textEmptyState.setVisibility(View.GONE);
     }
 
     // ==========================================

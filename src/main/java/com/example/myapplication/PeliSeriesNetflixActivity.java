@@ -30,8 +30,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -77,7 +77,8 @@ public class PeliSeriesNetflixActivity extends BaseActivity {
     /**
      * Keyed by movie name, so titles act as identifiers across rows.
      */
-    private final Map<String, MovieItem> allMoviesMap = new HashMap<>(); // All loaded movies, by name
+    private final Map<String, MovieItem> allMoviesMap = new ConcurrentHashMap<>(); // All loaded movies, by name
+    private MovieItem heroItem; // The item the hero shows, so a late genre lookup for another leaves it alone
     /**
      * populateInitialUI resets this and the next flag, so a fresh category load picks a new hero
      * and a new initial focus.
@@ -303,6 +304,8 @@ public class PeliSeriesNetflixActivity extends BaseActivity {
     }
 
     private void onCategoriesLoaded(CategoryResponseWrapper wrapper) {
+        // A reply that comes after the screen closed finds no screen to fill.
+        if (isDestroyed()) return;
         ArrayList<CategoryApiItem> items = wrapper.getData();
         populateInitialUI(items);
     }
@@ -364,6 +367,7 @@ public class PeliSeriesNetflixActivity extends BaseActivity {
     }
 
     private void onMoviesLoaded(ArrayList<MovieItem> items, String nombreCategoria, RecyclerView targetRv) {
+        if (isDestroyed()) return;
         // An empty list leaves the row without an adapter and lets a later row claim the hero and
         // the initial focus.
         if (!items.isEmpty()) {
@@ -647,7 +651,10 @@ public class PeliSeriesNetflixActivity extends BaseActivity {
         textHeroSinopsis.setText(sinopsis);
 
         // Year, Genre, Duration
-        Runnable showInfo = () -> showHeroInfo(item);
+        heroItem = item;
+        Runnable showInfo = () -> {
+            if (item == heroItem) showHeroInfo(item);
+        };
         // Kept as a Runnable so fetchHeroGenres can run it again on the UI thread once genres
         // arrive.
         showInfo.run();

@@ -24,7 +24,16 @@ public class SeriesCategoryAdapter extends RecyclerView.Adapter<SeriesCategoryVi
         // The list is kept by reference, so later edits to it show up only after a notify call on
         // this adapter.
         this.categoryList = categoryList;
+        this.listener = listener;
+    }
 
+    // Acceso al listener y a la lista para el view holder
+    public static SeriesCategoryListener accessListener(SeriesCategoryAdapter adapter) {
+        return adapter.listener;
+    }
+
+    public static List<SeriesCategory> accessCategoryList(SeriesCategoryAdapter adapter) {
+        return adapter.categoryList;
     }
 
     @NonNull

@@ -24,6 +24,7 @@ public class SeriesEpisodeAdapter extends RecyclerView.Adapter<SeriesEpisodeView
 
     public SeriesEpisodeAdapter(ArrayList<MovieItem> episodesList, SeriesEpisodeListener listener) {
         this.episodesList = episodesList;
+        this.onEpisodeClickListener = listener;
     }
 
     @NonNull
@@ -38,8 +39,9 @@ public class SeriesEpisodeAdapter extends RecyclerView.Adapter<SeriesEpisodeView
         return holder;
     }
 
-    // Los clics en episodios no se procesan aquí.
+    // Los clics en episodios pasan al listener, con la posición del episodio.
     private void handleItemClick(int i, View view) {
+        onEpisodeClickListener.onEpisodeClick(i);
     }
 
     @Override

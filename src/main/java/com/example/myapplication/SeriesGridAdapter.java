@@ -29,6 +29,7 @@ public class SeriesGridAdapter extends RecyclerView.Adapter<SeriesGridViewHolder
 
     public SeriesGridAdapter(List<MovieCategoryItem> seriesList, SeriesGridListener listener) {
         this.seriesList = seriesList;
+        this.listener = listener;
     }
 
     @NonNull
@@ -55,7 +56,7 @@ public class SeriesGridAdapter extends RecyclerView.Adapter<SeriesGridViewHolder
                 .into(holder.iconImage);
 
         // 3. Establecer el ClickListener en el itemView completo
-        holder.itemView.setOnClickListener(new ItemClickListener(3));
+        holder.itemView.setOnClickListener(new ItemClickListener(listener, season, 3));
 
     }
 

@@ -27,6 +27,12 @@ public class SeriesListAdapter extends RecyclerView.Adapter<SeriesListViewHolder
 
     public SeriesListAdapter(List<SeriesItem> seriesList, SeriesListListener clickListener) {
         this.seriesList = seriesList;
+        this.clickListener = clickListener;
+    }
+
+    // Acceso al listener para el view holder
+    public static SeriesListListener accessClickListener(SeriesListAdapter adapter) {
+        return adapter.clickListener;
     }
 
     // Acceso a la lista para el view holder
@@ -49,12 +55,13 @@ public class SeriesListAdapter extends RecyclerView.Adapter<SeriesListViewHolder
 
         holder.nameText.setText(series.getNombre());
 
-        // TextUtils.isEmpty treats null and "" alike, and the early return skips Glide entirely
-        // for rows without an icon.
+        // TextUtils.isEmpty treats null and "" alike; a row without an icon only cancels the load
+        // a recycled row may still have pending.
         String iconUrl = series.getIcono();
 
         // Sin icono: fondo gris
         if (TextUtils.isEmpty(iconUrl)) {
+            Glide.with(holder.itemView.getContext()).clear(imageView);
             imageView.setImageResource(android.R.color.darker_gray);
             return;
         }

@@ -79,10 +79,11 @@ public class SeriesListAdapterVertical extends RecyclerView.Adapter<SeriesListVe
         // Configurar el TextView para el nombre
         holder.nameText.setText(series.getNombre());
 
-        // Rows with a null or empty icon URL get a grey fill and no image request.
+        // Rows with a null or empty icon URL get a grey fill, and a recycled row's pending request is cancelled.
         String iconUrl = series.getIcono();
 
         if (TextUtils.isEmpty(iconUrl)) {
+            Glide.with(holder.itemView.getContext()).clear(imageView);
             imageView.setImageResource(android.R.color.darker_gray);
             return;
         }

@@ -2,9 +2,23 @@ package com.example.myapplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import unnamed.AccessibilityDelegateCompat;
 import unnamed.Combiner;
 import unnamed.EmptyTree;
 import unnamed.Entry;
@@ -15,8 +29,25 @@ import unnamed.Node;
 import unnamed.SolverCache;
 import unnamed.SolverVariable;
 import unnamed.Tree;
+import unnamed.ViewCommand;
 
+@RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
+
+    @Test
+    public void aCompatActionHandsItsArgumentsToTheCommand() {
+        View view = new View(RuntimeEnvironment.getApplication());
+        ViewCommand command = new ViewCommand(AccessibilityNodeInfoCompat.ACTION_SET_TEXT);
+        command.argumentClass = AccessibilityViewCommand.SetTextArguments.class;
+        List<CharSequence> texts = new ArrayList<>();
+        command.argument = (host, arguments) -> texts.add(((AccessibilityViewCommand.SetTextArguments) arguments).getText());
+        view.setTag(R.id.tag_accessibility_actions, List.of(command));
+        Bundle args = new Bundle();
+        args.putCharSequence(AccessibilityNodeInfoCompat.ACTION_ARGUMENT_SET_TEXT_CHARSEQUENCE, "hola");
+
+        assertTrue(new AccessibilityDelegateCompat().performAccessibilityActionCompat(view, command.getId(), args));
+        assertEquals(List.of("hola"), texts);
+    }
 
     @Test
     public void sparseRowKeepsIdOrderAndDetachesRemovedVariables() {

@@ -13,9 +13,11 @@ import android.widget.TextView;
 
 import androidx.media3.common.C;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +29,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStub;
@@ -147,12 +153,47 @@ public class SeriesTest {
                 .putExtra("seriesJson", new Gson().toJson(series));
         BackendStub stub = TestBackend.start();
         int seasonsAsked = stub.received("getTemporadas.php").size(), episodesAsked = stub.received("getCapitulos.php").size();
-        Robolectric.buildActivity(MiniPlayerSeries.class, intent).create().destroy();
+        CountDownLatch seasons = new CountDownLatch(1);
+        HttpServer proxy = TestBackend.holdBack(stub.origin(), "getTemporadas.php", seasons);
+        try {
+            Robolectric.buildActivity(MiniPlayerSeries.class, intent).create().destroy();
+            seasons.countDown();
+            TestBackend.waitUntil(() -> stub.received("getTemporadas.php").size() > seasonsAsked);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle(); // the seasons' reply reaches the closed screen
+            assertEquals(episodesAsked, stub.received("getCapitulos.php").size());
+        } finally {
+            proxy.stop(0);
+            TestBackend.start();
+        }
+    }
 
-        TestBackend.waitUntil(() -> stub.received("getTemporadas.php").size() > seasonsAsked);
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle(); // the seasons' reply reaches the closed screen
-        assertEquals(episodesAsked, stub.received("getCapitulos.php").size());
+    @Test
+    public void theSeriesListAdaptersHandTheirClicksOn() {
+        SeriesItem series = new SeriesItem();
+        series.setNombre("Distrito Sur");
+        SeriesCategory category = new SeriesCategory();
+        category.setNombre("Policiales");
+        MovieCategoryItem season = new MovieCategoryItem();
+        season.setName("Temporada 1");
+        MovieItem episode = new MovieItem();
+        episode.setName("Capítulo 1");
+        List<Object> clicked = new ArrayList<>();
+        clickFirstRow(new SeriesListAdapter(List.of(series), clicked::add));
+        clickFirstRow(new SeriesCategoryAdapter(List.of(category), clicked::add));
+        clickFirstRow(new SeriesGridAdapter(List.of(season), clicked::add));
+        clickFirstRow(new SeriesEpisodeAdapter(new ArrayList<>(List.of(episode)), clicked::add));
+        assertEquals(Arrays.asList(series, category, season, 0), clicked);
+    }
+
+    private static void clickFirstRow(RecyclerView.Adapter<?> adapter) {
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        list.setAdapter(adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 600);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
     }
 
     @Test

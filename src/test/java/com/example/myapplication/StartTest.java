@@ -27,13 +27,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import backend.BackendStub;
 
@@ -152,6 +161,77 @@ public class StartTest {
         // The top movie has no genre in the catalogue: the hero asks getGeneroPeli for it.
         TextView info = home.findViewById(R.id.textHeroInfo);
         TestBackend.waitUntil(() -> "2022 | Acción, Suspenso | 1h 52m | HD".equals(info.getText().toString()));
+    }
+
+    @Test
+    public void j5_rowsThatFollowEmptyRepliesAreShown() throws Exception {
+        TestBackend.logIn();
+        Path data = Files.createTempDirectory("home-data");
+        Files.copy(Path.of("stubs/backend/data/users.json"), data.resolve("users.json"));
+        JsonObject catalog = JsonParser.parseString(Files.readString(Path.of("stubs/backend/data/catalog.json"))).getAsJsonObject();
+        catalog.add("topSeries", new JsonArray());
+        catalog.add("newPelis", new JsonArray());
+        Files.writeString(data.resolve("catalog.json"), catalog.toString());
+        BackendStub other = BackendStub.start(0, data);
+        CountDownLatch topMovies = new CountDownLatch(1);
+        HttpServer proxy = TestBackend.holdBack(other.origin(), "getTopPelis.php", topMovies);
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            TestBackend.waitUntil(() -> home.findViewById(R.id.textEmptyState).getVisibility() == View.VISIBLE);
+            topMovies.countDown();
+            TestBackend.waitUntil(() -> rows(home).getChildCount() == 1);
+            assertEquals(View.VISIBLE, home.findViewById(R.id.scrollCategories).getVisibility());
+            assertEquals(View.GONE, home.findViewById(R.id.textEmptyState).getVisibility());
+        } finally {
+            proxy.stop(0);
+            other.stop();
+            TestBackend.start();
+        }
+    }
+
+    @Test
+    public void j5_repliesOfTheLoadBeforeAResumeAreDropped() throws Exception {
+        TestBackend.logIn();
+        CountDownLatch newMovies = new CountDownLatch(1);
+        HttpServer proxy = TestBackend.holdBack(stub.origin(), "getNewPelis.php", newMovies);
+        try {
+            ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+            HomeActivity home = controller.get();
+            TestBackend.waitUntil(() -> rows(home).getChildCount() == 2);
+            int asked = stub.received("getNewPelis.php").size();
+            controller.pause().resume(); // the rows load again; the first load's reply is still held
+            newMovies.countDown();
+            TestBackend.waitUntil(() -> stub.received("getNewPelis.php").size() == asked + 2 && rows(home).getChildCount() == 3);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(3, rows(home).getChildCount());
+        } finally {
+            proxy.stop(0);
+            TestBackend.start();
+        }
+    }
+
+    @Test
+    public void j5_aLateGenreLeavesTheHeroOfTheFocusedCard() throws Exception {
+        TestBackend.logIn();
+        CountDownLatch genres = new CountDownLatch(1);
+        HttpServer proxy = TestBackend.holdBack(stub.origin(), "getGeneroPeli.php", genres);
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            TestBackend.waitUntil(() -> rows(home).getChildCount() == 3 && row(home, 0).getChildCount() > 1);
+            int asked = stub.received("getGeneroPeli.php").size();
+            row(home, 0).getChildAt(1).requestFocus(); // the hero asked for the first card's genre, still held
+            TextView info = home.findViewById(R.id.textHeroInfo);
+            String focused = info.getText().toString();
+            genres.countDown();
+            TestBackend.waitUntil(() -> stub.received("getGeneroPeli.php").size() > asked);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(focused, info.getText().toString());
+        } finally {
+            proxy.stop(0);
+            TestBackend.start();
+        }
     }
 
     @Test

@@ -5,6 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStub;
@@ -33,6 +41,37 @@ final class TestBackend {
                 .putString("userPassword", PASSWORD)
                 .putString("android_id", "test-device")
                 .commit();
+    }
+
+    /**
+     * Points the app at a proxy on this machine that hands every request on to the stand-in at
+     * origin, holding back those for one file name until release opens. The caller stops the proxy
+     * and calls start() again.
+     */
+    static HttpServer holdBack(String origin, String endpoint, CountDownLatch release) throws IOException {
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.setExecutor(Executors.newCachedThreadPool());
+        proxy.createContext("/", exchange -> {
+            try {
+                if (exchange.getRequestURI().getPath().endsWith("/" + endpoint)) release.await();
+                HttpURLConnection forward = (HttpURLConnection) new URL(origin + exchange.getRequestURI()).openConnection();
+                byte[] body = exchange.getRequestBody().readAllBytes();
+                if (body.length > 0) {
+                    forward.setDoOutput(true);
+                    forward.getOutputStream().write(body);
+                }
+                byte[] reply = forward.getInputStream().readAllBytes();
+                exchange.sendResponseHeaders(forward.getResponseCode(), reply.length);
+                exchange.getResponseBody().write(reply);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } finally {
+                exchange.close();
+            }
+        });
+        proxy.start();
+        System.setProperty("backend.origin", "http://127.0.0.1:" + proxy.getAddress().getPort());
+        return proxy;
     }
 
     /** Runs the main looper until the condition holds (background threads reply meanwhile), at most 10 s. */
