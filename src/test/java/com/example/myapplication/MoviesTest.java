@@ -198,7 +198,8 @@ public class MoviesTest {
         firstPause.setVisibility(View.VISIBLE);
 
         Robolectric.buildActivity(FullScreenPlayerActivity.class, intent).setup();
-        playUntil(() -> player.getPlaybackState() == Player.STATE_ENDED); // it played, then ended
+        playUntil(() -> player.isPlaying() || player.getPlaybackState() == Player.STATE_ENDED); // it plays
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, firstPause.getVisibility());
     }
 

@@ -158,7 +158,10 @@ public class StartTest {
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], ((TextView) rows(home).getChildAt(i).findViewById(R.id.tvCategoryTitle)).getText().toString());
         }
-        // The top movie has no genre in the catalogue: the hero asks getGeneroPeli for it.
+        // The top movie has no genre in the catalogue: the hero asks getGeneroPeli for it. Which
+        // card took the focus at start depends on the order of the replies: focus the top movie.
+        TestBackend.waitUntil(() -> row(home, 0).getChildCount() > 0);
+        row(home, 0).getChildAt(0).requestFocus();
         TextView info = home.findViewById(R.id.textHeroInfo);
         TestBackend.waitUntil(() -> "2022 | Acción, Suspenso | 1h 52m | HD".equals(info.getText().toString()));
     }
