@@ -29,14 +29,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
-import com.sun.net.httpserver.HttpServer;
 
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStub;
@@ -115,22 +113,12 @@ public class MoviesTest {
 
     @Test
     public void rowsThatArriveAfterTheMoviesScreenClosedAreDropped() throws Exception {
-        int asked = stub.received("getPeliculas.php").size();
-        CountDownLatch movies = new CountDownLatch(1);
-        HttpServer proxy = TestBackend.holdBack(stub.origin(), "getPeliculas.php", movies);
-        try {
+        try (TestBackend.HeldBack movies = new TestBackend.HeldBack(stub.origin(), "getPeliculas.php")) {
             ActivityController<PeliSeriesNetflixActivity> screen = Robolectric.buildActivity(PeliSeriesNetflixActivity.class).setup();
             LinearLayout rows = screen.get().findViewById(R.id.layoutAllCategories);
             TestBackend.waitUntil(() -> rows.getChildCount() == 3); // the three rows' movies are held on their way
             screen.pause().stop().destroy();
-
-            movies.countDown();
-            TestBackend.waitUntil(() -> stub.received("getPeliculas.php").size() == asked + 3);
-            Thread.sleep(300);
-            shadowOf(Looper.getMainLooper()).idle(); // their replies reach the closed screen
-        } finally {
-            proxy.stop(0);
-            TestBackend.start();
+            movies.release(3); // their replies reach the closed screen
         }
     }
 

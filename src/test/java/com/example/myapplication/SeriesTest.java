@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +32,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStub;
@@ -152,19 +150,11 @@ public class SeriesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiniPlayerSeries.class)
                 .putExtra("seriesJson", new Gson().toJson(series));
         BackendStub stub = TestBackend.start();
-        int seasonsAsked = stub.received("getTemporadas.php").size(), episodesAsked = stub.received("getCapitulos.php").size();
-        CountDownLatch seasons = new CountDownLatch(1);
-        HttpServer proxy = TestBackend.holdBack(stub.origin(), "getTemporadas.php", seasons);
-        try {
+        int episodesAsked = stub.received("getCapitulos.php").size();
+        try (TestBackend.HeldBack seasons = new TestBackend.HeldBack(stub.origin(), "getTemporadas.php")) {
             Robolectric.buildActivity(MiniPlayerSeries.class, intent).create().destroy();
-            seasons.countDown();
-            TestBackend.waitUntil(() -> stub.received("getTemporadas.php").size() > seasonsAsked);
-            Thread.sleep(300);
-            shadowOf(Looper.getMainLooper()).idle(); // the seasons' reply reaches the closed screen
+            seasons.release(1); // the seasons' reply reaches the closed screen
             assertEquals(episodesAsked, stub.received("getCapitulos.php").size());
-        } finally {
-            proxy.stop(0);
-            TestBackend.start();
         }
     }
 

@@ -35,14 +35,12 @@ import org.robolectric.shadows.ShadowToast;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpServer;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 
 import backend.BackendStub;
 
@@ -176,64 +174,42 @@ public class StartTest {
         catalog.add("newPelis", new JsonArray());
         Files.writeString(data.resolve("catalog.json"), catalog.toString());
         BackendStub other = BackendStub.start(0, data);
-        CountDownLatch topMovies = new CountDownLatch(1);
-        HttpServer proxy = TestBackend.holdBack(other.origin(), "getTopPelis.php", topMovies);
-        try {
+        try (TestBackend.HeldBack topMovies = new TestBackend.HeldBack(other.origin(), "getTopPelis.php")) {
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             TestBackend.waitUntil(() -> home.findViewById(R.id.textEmptyState).getVisibility() == View.VISIBLE);
-            topMovies.countDown();
-            TestBackend.waitUntil(() -> rows(home).getChildCount() == 1);
+            topMovies.release(1);
+            assertEquals(1, rows(home).getChildCount());
             assertEquals(View.VISIBLE, home.findViewById(R.id.scrollCategories).getVisibility());
             assertEquals(View.GONE, home.findViewById(R.id.textEmptyState).getVisibility());
         } finally {
-            proxy.stop(0);
             other.stop();
-            TestBackend.start();
         }
     }
 
     @Test
     public void j5_repliesOfTheLoadBeforeAResumeAreDropped() throws Exception {
         TestBackend.logIn();
-        CountDownLatch newMovies = new CountDownLatch(1);
-        HttpServer proxy = TestBackend.holdBack(stub.origin(), "getNewPelis.php", newMovies);
-        try {
+        try (TestBackend.HeldBack newMovies = new TestBackend.HeldBack(stub.origin(), "getNewPelis.php")) {
             ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
             HomeActivity home = controller.get();
             TestBackend.waitUntil(() -> rows(home).getChildCount() == 2);
-            int asked = stub.received("getNewPelis.php").size();
             controller.pause().resume(); // the rows load again; the first load's reply is still held
-            newMovies.countDown();
-            TestBackend.waitUntil(() -> stub.received("getNewPelis.php").size() == asked + 2 && rows(home).getChildCount() == 3);
-            Thread.sleep(300);
-            shadowOf(Looper.getMainLooper()).idle();
+            newMovies.release(2);
             assertEquals(3, rows(home).getChildCount());
-        } finally {
-            proxy.stop(0);
-            TestBackend.start();
         }
     }
 
     @Test
     public void j5_aLateGenreLeavesTheHeroOfTheFocusedCard() throws Exception {
         TestBackend.logIn();
-        CountDownLatch genres = new CountDownLatch(1);
-        HttpServer proxy = TestBackend.holdBack(stub.origin(), "getGeneroPeli.php", genres);
-        try {
+        try (TestBackend.HeldBack genres = new TestBackend.HeldBack(stub.origin(), "getGeneroPeli.php")) {
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             TestBackend.waitUntil(() -> rows(home).getChildCount() == 3 && row(home, 0).getChildCount() > 1);
-            int asked = stub.received("getGeneroPeli.php").size();
             row(home, 0).getChildAt(1).requestFocus(); // the hero asked for the first card's genre, still held
             TextView info = home.findViewById(R.id.textHeroInfo);
             String focused = info.getText().toString();
-            genres.countDown();
-            TestBackend.waitUntil(() -> stub.received("getGeneroPeli.php").size() > asked);
-            Thread.sleep(300);
-            shadowOf(Looper.getMainLooper()).idle();
+            genres.release(1);
             assertEquals(focused, info.getText().toString());
-        } finally {
-            proxy.stop(0);
-            TestBackend.start();
         }
     }
 

@@ -13,6 +13,7 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStub;
@@ -44,34 +45,55 @@ final class TestBackend {
     }
 
     /**
-     * Points the app at a proxy on this machine that hands every request on to the stand-in at
-     * origin, holding back those for one file name until release opens. The caller stops the proxy
-     * and calls start() again.
+     * A proxy on this machine that the app is pointed at: it hands every request on to the stand-in
+     * at origin, holding back those for one file name until release. Closing it points the app back
+     * at the stand-in.
      */
-    static HttpServer holdBack(String origin, String endpoint, CountDownLatch release) throws IOException {
-        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        proxy.setExecutor(Executors.newCachedThreadPool());
-        proxy.createContext("/", exchange -> {
-            try {
-                if (exchange.getRequestURI().getPath().endsWith("/" + endpoint)) release.await();
-                HttpURLConnection forward = (HttpURLConnection) new URL(origin + exchange.getRequestURI()).openConnection();
-                byte[] body = exchange.getRequestBody().readAllBytes();
-                if (body.length > 0) {
-                    forward.setDoOutput(true);
-                    forward.getOutputStream().write(body);
+    static final class HeldBack implements AutoCloseable {
+        private final HttpServer proxy;
+        private final CountDownLatch released = new CountDownLatch(1);
+        private final AtomicInteger answered = new AtomicInteger();
+
+        HeldBack(String origin, String endpoint) throws IOException {
+            proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            proxy.setExecutor(Executors.newCachedThreadPool());
+            proxy.createContext("/", exchange -> {
+                boolean held = exchange.getRequestURI().getPath().endsWith("/" + endpoint);
+                try {
+                    if (held) released.await();
+                    HttpURLConnection forward = (HttpURLConnection) new URL(origin + exchange.getRequestURI()).openConnection();
+                    byte[] body = exchange.getRequestBody().readAllBytes();
+                    if (body.length > 0) {
+                        forward.setDoOutput(true);
+                        forward.getOutputStream().write(body);
+                    }
+                    byte[] reply = forward.getInputStream().readAllBytes();
+                    exchange.sendResponseHeaders(forward.getResponseCode(), reply.length);
+                    exchange.getResponseBody().write(reply);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                } finally {
+                    exchange.close();
+                    if (held) answered.incrementAndGet();
                 }
-                byte[] reply = forward.getInputStream().readAllBytes();
-                exchange.sendResponseHeaders(forward.getResponseCode(), reply.length);
-                exchange.getResponseBody().write(reply);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            } finally {
-                exchange.close();
-            }
-        });
-        proxy.start();
-        System.setProperty("backend.origin", "http://127.0.0.1:" + proxy.getAddress().getPort());
-        return proxy;
+            });
+            proxy.start();
+            System.setProperty("backend.origin", "http://127.0.0.1:" + proxy.getAddress().getPort());
+        }
+
+        /** Lets the held requests go, waits until count of them are answered, then runs what the app posts. */
+        void release(int count) throws InterruptedException {
+            released.countDown();
+            waitUntil(() -> answered.get() >= count);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        @Override
+        public void close() {
+            proxy.stop(0);
+            start();
+        }
     }
 
     /** Runs the main looper until the condition holds (background threads reply meanwhile), at most 10 s. */
