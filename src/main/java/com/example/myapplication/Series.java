@@ -214,18 +214,16 @@ public class Series extends BaseActivity {
             return;
         }
         this.backPressedOnce = true;
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, "Presione nuevamente atrás para salir", 0).show();
+        Toast.makeText(this, "Presione nuevamente atrás para salir", Toast.LENGTH_SHORT).show();
         new Handler().postDelayed(new DispatchRunnable(this, 28), 2000L);
     }
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key codes are Android constants: 21 is d-pad left, 22 is d-pad right, 4 is back and 111
-        // is escape. Left with the sidebar collapsed takes the else branch. Left with it expanded,
+        // Left with the sidebar collapsed takes the else branch. Left with it expanded,
         // or any unhandled key, falls through to super.
-        if (keyCode != 21 || this.sidebarExpanded) {
-            if (keyCode == 22 && this.sidebarExpanded) {
+        if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT || this.sidebarExpanded) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && this.sidebarExpanded) {
                 setSidebarExpanded(false);
                 View view = this.lastFocusedView;
                 if (view != null) {
@@ -236,7 +234,7 @@ public class Series extends BaseActivity {
             }
             // With the sidebar collapsed, back and escape go through the double-press exit logic.
             // With it expanded, they only close the sidebar.
-            if (keyCode == 4 || keyCode == 111) {
+            if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE) {
                 if (!this.sidebarExpanded) {
                     onBackPressed();
                     return true;
@@ -255,7 +253,7 @@ public class Series extends BaseActivity {
             // never opens the sidebar.
             if (currentFocus != null && currentFocus.getParent() instanceof RecyclerView) {
                 RecyclerView.ViewHolder holder = ((RecyclerView) currentFocus.getParent()).getChildViewHolder(currentFocus);
-                if ((holder != null ? holder.getAbsoluteAdapterPosition() : -1) == 0) {
+                if ((holder != null ? holder.getAbsoluteAdapterPosition() : RecyclerView.NO_POSITION) == 0) {
                     setSidebarExpanded(true);
                     this.seriesContainer.requestFocus();
                     return true;
@@ -275,11 +273,11 @@ public class Series extends BaseActivity {
             this.logoImage.setImageResource(android.R.color.black);
         }
         if (!TextUtils.isEmpty(series.getIconPng())) {
-            // 0 is VISIBLE and 8 is GONE, so without an icon the view takes no space.
-            this.iconImage.setVisibility(0);
+            // Without an icon the view is GONE, so it takes no space.
+            this.iconImage.setVisibility(View.VISIBLE);
             Glide.with(this).load(series.getIconPng()).into(this.iconImage);
         } else {
-            this.iconImage.setVisibility(8);
+            this.iconImage.setVisibility(View.GONE);
         }
         // Uses the year, then " | ", the genre, then " | HD". An empty year or genre becomes
         // "N/A", so a blank item shows "N/A | N/A | HD".
@@ -293,7 +291,7 @@ public class Series extends BaseActivity {
      */
     public final void setSidebarExpanded(boolean z7) {
         this.sidebarExpanded = z7;
-        int i8 = z7 ? 0 : 8;
+        int i8 = z7 ? View.VISIBLE : View.GONE;
         this.homeText.setText("Inicio");
         this.moviesText.setText("Películas");
         this.seriesText.setText("Series");
@@ -373,7 +371,7 @@ public class Series extends BaseActivity {
                 // Same rule as the left-key branch in onKeyDown, checked on key-down only. A
                 // focused view's key listener runs before the activity's onKeyDown, so returning
                 // true keeps the event from reaching it.
-                if (event.getAction() == 0 && keyCode == 21 && getAdapterPosition() == 0 && !Series.this.sidebarExpanded) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_LEFT && getAdapterPosition() == 0 && !Series.this.sidebarExpanded) {
                     Series.this.setSidebarExpanded(true);
                     Series.this.seriesContainer.requestFocus();
                     return true;
@@ -387,7 +385,7 @@ public class Series extends BaseActivity {
                     // -1 means the holder is not bound to a position. Details are skipped, but the
                     // view is still recorded for focus restore.
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition != -1) {
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
                         SeriesItem series = itemList.get(adapterPosition);
                         Series.this.showItemDetails(series);
                     }
@@ -405,7 +403,7 @@ public class Series extends BaseActivity {
 
             private void onItemClick(View view) {
                 int adapterPosition = getAdapterPosition();
-                if (adapterPosition == -1) return;
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
                 SeriesItem currentItem = itemList.get(adapterPosition);
                 Intent intent = new Intent(Series.this, MiniPlayerSeries.class);
                 // The whole item goes to the next screen as JSON under "seriesJson".
@@ -512,7 +510,7 @@ public class Series extends BaseActivity {
             }
 
             private boolean onItemKey(View view, int keyCode, KeyEvent event) {
-                if (event.getAction() == 0 && keyCode == 21 && getAdapterPosition() == 0 && !Series.this.sidebarExpanded) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_LEFT && getAdapterPosition() == 0 && !Series.this.sidebarExpanded) {
                     Series.this.setSidebarExpanded(true);
                     Series.this.seriesContainer.requestFocus();
                     return true;
@@ -524,7 +522,7 @@ public class Series extends BaseActivity {
                 itemView.setBackgroundResource(hasFocus ? 2131230985 : android.R.color.transparent);
                 if (hasFocus) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition != -1) {
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
                         SeriesItem item = itemList.get(adapterPosition);
                         Series.this.showItemDetails(item);
                     }
@@ -539,7 +537,7 @@ public class Series extends BaseActivity {
 
             private boolean onItemLongClick(View view) {
                 int adapterPosition = getAdapterPosition();
-                if (adapterPosition == -1) return false;
+                if (adapterPosition == RecyclerView.NO_POSITION) return false;
                 SeriesItem item = itemList.get(adapterPosition);
                 // Progress is keyed by series name. Items with the same name share one progress
                 // entry.
@@ -566,7 +564,7 @@ public class Series extends BaseActivity {
 
             private void onItemClick(View view) {
                 int adapterPosition = getAdapterPosition();
-                if (adapterPosition == -1) return;
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
                 SeriesItem currentItem = itemList.get(adapterPosition);
                 Map<String, String> progressMap = WatchProgressManager.getAllRawEntries(Series.this);
                 String jsonStr = (progressMap != null) ? progressMap.get(currentItem.getNombre()) : null;
