@@ -40,9 +40,9 @@ public final class CategoryItemsFetcher implements Runnable {
             }
             series.runOnUiThread(() -> {
                 recycler.setAdapter(series.new NetflixSeriesHorizontalAdapter(wrapper.getData(), categoryName));
-                if (!series.pendingLoad && !wrapper.getData().isEmpty()) {
+                if (!series.detailsShown && !wrapper.getData().isEmpty()) {
                     series.showItemDetails(wrapper.getData().get(0));
-                    series.pendingLoad = true;
+                    series.detailsShown = true;
                 }
             });
         } catch (Exception e) {

@@ -47,7 +47,7 @@ public class Series extends BaseActivity {
     public LinearLayout sidebarLayout;
     public LinearLayout homeContainer, moviesContainer, seriesContainer, searchContainer, logoutContainer;
     public TextView homeText, moviesText, seriesText, searchText, logoutText;
-    public LinearLayout extraContainer;
+    public LinearLayout categoriesContainer;
     public ImageView logoImage;
     public ImageView iconImage;
     public TextView metaText;
@@ -55,8 +55,8 @@ public class Series extends BaseActivity {
     public View lastFocusedView;
 
     public boolean sidebarExpanded = false;
-    public boolean pendingLoad = false;
-    public final ArrayList items = new ArrayList<>();
+    public boolean detailsShown = false;
+    public final ArrayList categories = new ArrayList<>();
     public final HashMap cache = new HashMap<>();
     public boolean backPressedOnce = false;
 
@@ -88,7 +88,7 @@ public class Series extends BaseActivity {
         iconImage = findViewById(R.id.progress_icon);
         metaText = findViewById(R.id.progress_meta);
         descriptionText = findViewById(R.id.progress_rating);
-        extraContainer = findViewById(R.id.poster_container);
+        categoriesContainer = findViewById(R.id.poster_container);
         homeContainer.setOnFocusChangeListener(new FocusChangeListener(6));
         moviesContainer.setOnFocusChangeListener(new FocusChangeListener(6));
         seriesContainer.setOnFocusChangeListener(new FocusChangeListener(6));
@@ -289,21 +289,21 @@ public class Series extends BaseActivity {
      * Every call resets all labels, then shows them (VISIBLE) when expanded and removes them
      * (GONE) when collapsed. The width comes from one of two dimension resources.
      */
-    public final void setSidebarExpanded(boolean z7) {
-        this.sidebarExpanded = z7;
-        int i8 = z7 ? View.VISIBLE : View.GONE;
+    public final void setSidebarExpanded(boolean expanded) {
+        this.sidebarExpanded = expanded;
+        int visibility = expanded ? View.VISIBLE : View.GONE;
         this.homeText.setText("Inicio");
         this.moviesText.setText("Películas");
         this.seriesText.setText("Series");
         this.searchText.setText("Buscar");
         this.logoutText.setText("Cerrar sesión");
-        this.homeText.setVisibility(i8);
-        this.moviesText.setVisibility(i8);
-        this.seriesText.setVisibility(i8);
-        this.searchText.setVisibility(i8);
-        this.logoutText.setVisibility(i8);
+        this.homeText.setVisibility(visibility);
+        this.moviesText.setVisibility(visibility);
+        this.seriesText.setVisibility(visibility);
+        this.searchText.setVisibility(visibility);
+        this.logoutText.setVisibility(visibility);
         ViewGroup.LayoutParams layoutParams = this.sidebarLayout.getLayoutParams();
-        if (z7) {
+        if (expanded) {
             layoutParams.width = (int) getResources().getDimension(2131165804);
             this.sidebarLayout.setBackgroundResource(2131231058);
         } else {
@@ -318,13 +318,13 @@ public class Series extends BaseActivity {
     public final void loadCategoriesApi() {
         // Requires an android_id saved under LoginPrefs. If it is absent or empty, an error
         // message is posted instead of a load.
-        final String str = getSharedPreferences("LoginPrefs", MODE_PRIVATE).getString("android_id", "");
-        if (TextUtils.isEmpty(str)) {
+        final String androidId = getSharedPreferences("LoginPrefs", MODE_PRIVATE).getString("android_id", "");
+        if (TextUtils.isEmpty(androidId)) {
             runOnUiThread(new SeriesActionRunnable(this, "Error: No se encontró el identificador de dispositivo", 0));
         } else {
             // The load runs off the main thread, because Android rejects network calls on the UI
             // thread.
-            new Thread(new SeriesActionRunnable(this, str, 1)).start();
+            new Thread(new SeriesActionRunnable(this, androidId, 1)).start();
         }
     }
 
@@ -335,9 +335,9 @@ public class Series extends BaseActivity {
         private final ArrayList<SeriesItem> itemList;
         private final String categoryName;
 
-        public NetflixSeriesHorizontalAdapter(ArrayList<SeriesItem> list, String str) {
+        public NetflixSeriesHorizontalAdapter(ArrayList<SeriesItem> list, String categoryName) {
             this.itemList = list;
-            this.categoryName = str;
+            this.categoryName = categoryName;
         }
 
         @Override
@@ -346,12 +346,12 @@ public class Series extends BaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(ViewHolder viewHolder, int i8) {
-            viewHolder.bind(this.itemList.get(i8));
+        public void onBindViewHolder(ViewHolder viewHolder, int position) {
+            viewHolder.bind(this.itemList.get(position));
         }
 
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i8) {
+        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View inflate = Series.this.getLayoutInflater().inflate(R.layout.item_movie, viewGroup, false);
             return new ViewHolder(inflate);
         }
@@ -487,12 +487,12 @@ public class Series extends BaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(ViewHolder viewHolder, int i8) {
-            viewHolder.bind(this.itemList.get(i8));
+        public void onBindViewHolder(ViewHolder viewHolder, int position) {
+            viewHolder.bind(this.itemList.get(position));
         }
 
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i8) {
+        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View inflate = Series.this.getLayoutInflater().inflate(R.layout.item_movie, viewGroup, false);
             return new ViewHolder(inflate);
         }

@@ -37,12 +37,12 @@ public final class SeriesPopulateTask implements Runnable {
 
         // Clears the previous sections and items first, so running this again does not duplicate
         // rows.
-        series.extraContainer.removeAllViews();
-        series.items.clear();
-        series.items.addAll(categoryItems);
+        series.categoriesContainer.removeAllViews();
+        series.categories.clear();
+        series.categories.addAll(categoryItems);
         // This ends true only if the continue-watching row below is added and its first item is
         // shown.
-        series.pendingLoad = false;
+        series.detailsShown = false;
 
         ArrayList<SeriesItem> wseries = new ArrayList<>();
         // Entries with saved watch progress form a "Continuar Viendo" row ahead of the categories.
@@ -83,7 +83,7 @@ public final class SeriesPopulateTask implements Runnable {
             }
 
             if (!wseries.isEmpty()) {
-                View sectionView = series.getLayoutInflater().inflate(com.example.myapplication.R.layout.series_category_section, series.extraContainer, false);
+                View sectionView = series.getLayoutInflater().inflate(com.example.myapplication.R.layout.series_category_section, series.categoriesContainer, false);
                 TextView title = sectionView.findViewById(com.example.myapplication.R.id.categoryTitle);
                 RecyclerView recycler = sectionView.findViewById(com.example.myapplication.R.id.categoryRecycler);
 
@@ -92,18 +92,18 @@ public final class SeriesPopulateTask implements Runnable {
 
                 recycler.setLayoutManager(new LinearLayoutManager(series, LinearLayoutManager.HORIZONTAL, false));
                 recycler.setAdapter(series.new CwSeriesHorizontalAdapter(wseries));
-                series.extraContainer.addView(sectionView);
+                series.categoriesContainer.addView(sectionView);
 
                 // The first continue-watching item fills the details area before any category
                 // loads.
                 series.showItemDetails(wseries.get(0));
-                series.pendingLoad = true;
+                series.detailsShown = true;
             }
         }
 
         // Category sections come after the continue row, in response order.
         for (Series.CategoryApiItem categoryItem : categoryItems) {
-            View sectionView = series.getLayoutInflater().inflate(com.example.myapplication.R.layout.series_category_section, series.extraContainer, false);
+            View sectionView = series.getLayoutInflater().inflate(com.example.myapplication.R.layout.series_category_section, series.categoriesContainer, false);
             TextView title = sectionView.findViewById(com.example.myapplication.R.id.categoryTitle);
             RecyclerView recycler = sectionView.findViewById(com.example.myapplication.R.id.categoryRecycler);
 
@@ -123,7 +123,7 @@ public final class SeriesPopulateTask implements Runnable {
                 // done.
                 new Thread(new CategoryItemsFetcher(series, deviceId, path, label, recycler, 3)).start();
             }
-            series.extraContainer.addView(sectionView);
+            series.categoriesContainer.addView(sectionView);
         }
     }
 }
