@@ -150,7 +150,7 @@ public class HomeActivity extends BaseActivity {
                     v.setBackgroundResource(hasFocus ? R.drawable.bg_netflix_focus : android.R.color.transparent);
                     if (hasFocus) {
                         int pos = getAdapterPosition();
-                        if (pos != RecyclerView.NO_ID) {
+                        if (pos != RecyclerView.NO_POSITION) {
                             MovieItem item = itemList.get(pos);
                             updateHero(item);
                         }
@@ -181,7 +181,7 @@ public class HomeActivity extends BaseActivity {
                 // Long Click handling: Eliminar de "Continuar Viendo"
                 itemView.setOnLongClickListener(v -> {
                     int pos = getAdapterPosition();
-                    if (pos != RecyclerView.NO_ID) {
+                    if (pos != RecyclerView.NO_POSITION) {
                         // Long-press removal only applies in the "Continuar Viendo" row. The saved
                         // progress is removed by name first, then the card is removed from the
                         // list this adapter shares with the caller.
@@ -213,7 +213,7 @@ public class HomeActivity extends BaseActivity {
                 // Clic handling: Video preview / Full detail
                 itemView.setOnClickListener(v -> {
                     int pos = getAdapterPosition();
-                    if (pos == RecyclerView.NO_ID) return;
+                    if (pos == RecyclerView.NO_POSITION) return;
                     
                     MovieItem item = itemList.get(pos);
 
