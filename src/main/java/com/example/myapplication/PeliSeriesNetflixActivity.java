@@ -546,7 +546,7 @@ public class PeliSeriesNetflixActivity extends BaseActivity {
             }
 
             // Filtrar si ha visto más del 95%
-            if (duration > 0 && (double) position > (double) duration * 0.95) {
+            if (duration > 0 && position > duration * 0.95) {
                 continue;
             }
 
