@@ -13,7 +13,7 @@ public final class zao extends ContextCompat {
         // When zan.zaa() is true, the flags overload gets 2, the value of
         // Context.RECEIVER_EXPORTED. Otherwise the two-argument overload is used.
         if (zan.zaa()) {
-            return context.registerReceiver(broadcastReceiver, intentFilter, true != zan.zaa() ? 0 : 2);
+            return context.registerReceiver(broadcastReceiver, intentFilter, zan.zaa() ? Context.RECEIVER_EXPORTED : 0);
         }
         return context.registerReceiver(broadcastReceiver, intentFilter);
     }
