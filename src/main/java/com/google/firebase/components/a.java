@@ -11,9 +11,9 @@ import java.util.Map;
  */
 public final class a implements Runnable {
 
-    public final int h;
-    public final Object j;
-    public final Object i;
+    public final int kind;
+    public final Object first;
+    public final Object second;
 
     /**
      * Kinds:
@@ -24,23 +24,23 @@ public final class a implements Runnable {
     public a(Object first, Object second, int kind) {
         // kind picks the target. first and second are cast only in run, so mismatched objects fail
         // there, not here.
-        this.h = kind;
-        this.j = first;
-        this.i = second;
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
     public final void run() {
-        switch (h) {
+        switch (kind) {
             case 0:
-                ((OptionalProvider) j).set((Provider) i);
+                ((OptionalProvider) first).set((Provider) second);
                 break;
             case 1:
-                ((LazySet) j).add((Provider) i);
+                ((LazySet) first).add((Provider) second);
                 break;
             // Every kind other than 0 or 1 goes here.
             default:
-                ((EventHandler) ((Map.Entry) j).getKey()).handle((Event) i);
+                ((EventHandler) ((Map.Entry) first).getKey()).handle((Event) second);
                 break;
         }
     }
