@@ -60,10 +60,6 @@ public class Series extends BaseActivity {
     public final HashMap cache = new HashMap<>();
     public boolean backPressedOnce = false;
 
-    public Series() {
-        new HashMap<>();
-    }
-
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
