@@ -28,7 +28,6 @@ import androidx.media3.ui.PlayerView;
 import com.bumptech.glide.Glide;
 
 import java.util.Collections;
-import java.util.List;
 
 import unnamed.BaseActivity;
 import unnamed.PlayerListener;
@@ -126,37 +125,37 @@ public class FullscreenPlayerActivityNetflix extends BaseActivity {
     }
 
     private void initPlayer() {
-        int DEFAULT_MIN_BUFFER_MS = 30000;
-        int DEFAULT_MAX_BUFFER_MS = 60000;
-        int DEFAULT_BUFFER_FOR_PLAYBACK_MS = 2_500;
-        int DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS = 5000;
+        int minBufferMs = 30000;
+        int maxBufferMs = 60000;
+        int bufferForPlaybackMs = 2_500;
+        int bufferForPlaybackAfterRebufferMs = 5000;
 
         // Validar los valores del buffer
         DefaultAllocator allocator = new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE);
-        DefaultLoadControl loadControlBuilder = new DefaultLoadControl.Builder()
+        DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
                 .setAllocator(allocator)
-                .setBufferDurationsMs(DEFAULT_MIN_BUFFER_MS, DEFAULT_MAX_BUFFER_MS,
-                        DEFAULT_BUFFER_FOR_PLAYBACK_MS, DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS)
+                .setBufferDurationsMs(minBufferMs, maxBufferMs,
+                        bufferForPlaybackMs, bufferForPlaybackAfterRebufferMs)
                 .build();
 
         ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this);
-        playerBuilder.setLoadControl(loadControlBuilder);
-        ExoPlayer playerImpl = (player = playerBuilder.build());
-        playerView.setPlayer(playerImpl);
+        playerBuilder.setLoadControl(loadControl);
+        player = playerBuilder.build();
+        playerView.setPlayer(player);
 
         // Listener
         player.addListener(new PlayerListener(this, 2));
 
         if (movieUrl != null) {
 
-            DefaultHttpDataSource.Factory httpOptions = new DefaultHttpDataSource.Factory()
+            DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory()
                     .setUserAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36")
                     .setAllowCrossProtocolRedirects(true);
 
-            DefaultDataSource.Factory factory = new DefaultDataSource.Factory(getApplicationContext(), httpOptions);
+            DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(getApplicationContext(), httpDataSourceFactory);
 
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-            ProgressiveMediaExtractor.Factory mediaSourceFactory = playerId -> new BundledExtractorsAdapter(extractorsFactory);
+            ProgressiveMediaExtractor.Factory extractorFactory = playerId -> new BundledExtractorsAdapter(extractorsFactory);
             DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
 
             // Construir el elemento multimedia a partir de la URL
@@ -164,16 +163,14 @@ public class FullscreenPlayerActivityNetflix extends BaseActivity {
             MediaItem mediaItem = MediaItem.fromUri(uri);
 
             ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(
-                    factory,
-                    mediaSourceFactory,
+                    dataSourceFactory,
+                    extractorFactory,
                     item -> DrmSessionManager.DRM_UNSUPPORTED,
                     loadErrorHandlingPolicy,
-                    1048576
+                    ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES
             ).createMediaSource(mediaItem);
 
-            ExoPlayer activePlayer = player;
-            List mediaSources = Collections.singletonList(mediaSource);
-            activePlayer.setMediaSources(mediaSources);
+            player.setMediaSources(Collections.singletonList(mediaSource));
 
             player.prepare();
             player.setPlayWhenReady(true);
