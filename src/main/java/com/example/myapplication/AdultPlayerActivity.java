@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.MediaMetadata;
 import androidx.media3.exoplayer.ExoPlayer;
@@ -15,7 +16,6 @@ import androidx.media3.ui.PlayerView;
 
 import com.bumptech.glide.Glide;
 import com.google.common.collect.ImmutableList;
-import com.google.common.collect.ImmutableMap;
 
 import java.util.Collections;
 import java.util.List;
@@ -101,23 +101,21 @@ public class AdultPlayerActivity extends BaseActivity {
         // 3. Preparar el origen del stream
         Uri contentUri = Uri.parse(channelUrl);
 
-        MediaItem.ClippingConfiguration.Builder dataSourceFactory = new MediaItem.ClippingConfiguration.Builder();
-        ImmutableMap<String, String> mediaSourceFactory = ImmutableMap.of();
+        MediaItem.ClippingConfiguration.Builder clippingBuilder = new MediaItem.ClippingConfiguration.Builder();
 
         List streamKeys = Collections.emptyList();
-        ImmutableMap<String, String> sourceFactory = ImmutableMap.of();
-        ImmutableList<MediaItem.SubtitleConfiguration> itemLoader = ImmutableList.of();
+        ImmutableList<MediaItem.SubtitleConfiguration> subtitleConfigurations = ImmutableList.of();
 
-        MediaItem.LiveConfiguration.Builder extractorsFactory = new MediaItem.LiveConfiguration.Builder();
-        MediaItem.RequestMetadata liveConfig = MediaItem.RequestMetadata.EMPTY;
-        MediaItem.Builder mediaItemConfig;
-        if (contentUri != null) mediaItemConfig = new MediaItem.Builder().setUri(contentUri).setStreamKeys(streamKeys).setSubtitleConfigurations(itemLoader).setImageDurationMs(-9223372036854775807L);
-        else mediaItemConfig = new MediaItem.Builder();
+        MediaItem.LiveConfiguration.Builder liveConfigBuilder = new MediaItem.LiveConfiguration.Builder();
+        MediaItem.RequestMetadata requestMetadata = MediaItem.RequestMetadata.EMPTY;
+        MediaItem.Builder mediaItemBuilder;
+        if (contentUri != null) mediaItemBuilder = new MediaItem.Builder().setUri(contentUri).setStreamKeys(streamKeys).setSubtitleConfigurations(subtitleConfigurations).setImageDurationMs(C.TIME_UNSET);
+        else mediaItemBuilder = new MediaItem.Builder();
 
-        MediaItem mediaSourceSpec = mediaItemConfig.setMediaId("").setClippingConfiguration(dataSourceFactory.build()).setLiveConfiguration(extractorsFactory.build()).setMediaMetadata(MediaMetadata.EMPTY).setRequestMetadata(liveConfig).build();
+        MediaItem mediaItem = mediaItemBuilder.setMediaId("").setClippingConfiguration(clippingBuilder.build()).setLiveConfiguration(liveConfigBuilder.build()).setMediaMetadata(MediaMetadata.EMPTY).setRequestMetadata(requestMetadata).build();
 
         // 4. Asignar al player
-        player.setMediaItem(mediaSourceSpec);
+        player.setMediaItem(mediaItem);
         player.prepare();
         player.setPlayWhenReady(true);
     }
