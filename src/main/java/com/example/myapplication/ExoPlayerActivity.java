@@ -82,7 +82,6 @@ public class ExoPlayerActivity extends BaseActivity {
     private void forceCloseApp(String message) {
         if (vlcMediaPlayer != null) {
             vlcMediaPlayer.stop();
-            vlcMediaPlayer.getClass();
             vlcMediaPlayer.release();
             vlcMediaPlayer = null;
         }
@@ -97,7 +96,6 @@ public class ExoPlayerActivity extends BaseActivity {
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -224,7 +222,6 @@ public class ExoPlayerActivity extends BaseActivity {
             long totalDuration = vlcMediaPlayer.getLength();
 
             vlcMediaPlayer.stop();
-            vlcMediaPlayer.getClass();
             vlcMediaPlayer.release();
             vlcMediaPlayer = null;
             if (movieTitle != null && totalDuration > 0) {
