@@ -191,9 +191,8 @@ public class MiniPlayerMovies extends AppCompatActivity {
         playerView.setUseController(false);
 
         if (!TextUtils.isEmpty(movieUrl)) {
-            ExoPlayer player = exoPlayer;
-            Timeline timeline = player.getCurrentTimeline();
-            MediaItem currentItem = timeline.isEmpty() ? null : timeline.getWindow(player.getCurrentMediaItemIndex(), new Timeline.Window(), 0).mediaItem;
+            Timeline timeline = exoPlayer.getCurrentTimeline();
+            MediaItem currentItem = timeline.isEmpty() ? null : timeline.getWindow(exoPlayer.getCurrentMediaItemIndex(), new Timeline.Window(), 0).mediaItem;
             // Solo carga la URL si el elemento actual no es ya esa película
             if (currentItem == null || (currentItem.localConfiguration != null && !currentItem.localConfiguration.uri.toString().equals(movieUrl))) {
                 exoPlayer.setMediaItem(MediaItem.fromUri(movieUrl));
