@@ -66,7 +66,7 @@ public final class ActionRunnable2 implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                AdultosActivity.onAccountsLoaded((AdultosActivity) this.first, (ArrayList) this.second);
+                AdultosActivity.applyChannels((AdultosActivity) this.first, (ArrayList) this.second);
                 return;
             case 1:
                 ((TokenProvider.TokenChangeListener) this.first).onTokenChange(((AppCheckTokenResult) this.second).getToken());

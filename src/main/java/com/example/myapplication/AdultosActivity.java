@@ -156,7 +156,7 @@ public class AdultosActivity extends BaseActivity {
     }
 
     /** ActionRunnable2 kind 0: the loaded channels, on the UI thread. */
-    public static void onAccountsLoaded(AdultosActivity activity, ArrayList<ChannelItem> channels) {
+    public static void applyChannels(AdultosActivity activity, ArrayList<ChannelItem> channels) {
         activity.applyChannels(channels);
     }
 
