@@ -262,7 +262,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                 }
                 case 15:
-                    FullScreenPlayerActivity.forceExitFromLambda((FullScreenPlayerActivity) this.target);
+                    FullScreenPlayerActivity.runExitAppProcess((FullScreenPlayerActivity) this.target);
                     return;
                 case 16:
                     ((ComponentHolder) this.target).refresh();

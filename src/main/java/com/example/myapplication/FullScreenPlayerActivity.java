@@ -815,7 +815,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
     /**
      * Ends the whole process, the same as when a VPN is found at start-up.
      */
-    public static void forceExitFromLambda(FullScreenPlayerActivity activity) {
+    public static void runExitAppProcess(FullScreenPlayerActivity activity) {
         activity.exitAppProcess();
     }
 
