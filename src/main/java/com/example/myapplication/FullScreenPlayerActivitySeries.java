@@ -71,7 +71,7 @@ public class FullScreenPlayerActivitySeries extends BaseActivity {
     private int currentEpisodeIndex = 0;
     private String seriesPoster;
     private String seriesTitle;
-    private String movieId;
+    private String seriesId;
 
     // --- VARIABLES PARA AÑO Y GÉNERO ---
     private String seriesAnio = "";
@@ -127,7 +127,7 @@ public class FullScreenPlayerActivitySeries extends BaseActivity {
             getSupportActionBar().hide();
         }
 
-        // Must come before the history send and setupPlayer. It fills movieId, seriesTitle, year,
+        // Must come before the history send and setupPlayer. It fills seriesId, seriesTitle, year,
         // genre, episodesList and currentEpisodeIndex, and both of those read them.
         initializeViews();
 
@@ -156,10 +156,10 @@ public class FullScreenPlayerActivitySeries extends BaseActivity {
         seriesPoster = getIntent().getStringExtra("seriesPoster");
 
         // --- OBTENCIÓN DE IDENTIFICADOR DE SERIE (idSerie) ---
-        movieId = getIntent().getStringExtra("idSerie");
+        seriesId = getIntent().getStringExtra("idSerie");
         // idSerie wins. movieId is only used when idSerie is missing or empty.
-        if (TextUtils.isEmpty(movieId)) {
-            movieId = getIntent().getStringExtra("movieId");
+        if (TextUtils.isEmpty(seriesId)) {
+            seriesId = getIntent().getStringExtra("movieId");
         }
 
         // --- LECTURA CRÍTICA DEL NOMBRE DE LA SERIE (seriesTitle) ---
@@ -201,8 +201,8 @@ public class FullScreenPlayerActivitySeries extends BaseActivity {
             // Entries are keyed by series title, the same key saveWatchProgress writes. Its episode
             // list and index are used only when the intent carried none, and its position only when
             // the episode to play is the stored one.
-            Map<String, ?> rawData = WatchProgressManager.getAllRawEntries(this);
-            String rawJson = (String) rawData.get(seriesTitle);
+            Map<String, String> rawData = WatchProgressManager.getAllRawEntries(this);
+            String rawJson = rawData.get(seriesTitle);
 
             if (rawJson != null) {
                 Log.d(TAG_AUDIT, "Cargando metadatos extra desde SharedPreferences para key: " + seriesTitle);
@@ -402,10 +402,10 @@ public class FullScreenPlayerActivitySeries extends BaseActivity {
     private void sendHistorialFromThread(String idCliente) {
         try {
             // Si hay idSerie, se consulta el título de la serie en la API
-            if (!TextUtils.isEmpty(movieId)) {
+            if (!TextUtils.isEmpty(seriesId)) {
                 // The API title replaces the intent title only when it is non-empty. A null result
                 // (failure) keeps the local one.
-                String tituloFinal = fetchSeriesTitle(movieId);
+                String tituloFinal = fetchSeriesTitle(seriesId);
                 if (!TextUtils.isEmpty(tituloFinal)) {
                     this.seriesTitle = tituloFinal;
                     Log.d(TAG_AUDIT, "Título corregido desde API: " + this.seriesTitle);
@@ -487,8 +487,8 @@ public class FullScreenPlayerActivitySeries extends BaseActivity {
         }
 
         Log.d(TAG_AUDIT, "completarDatosDesdeFuenteOriginalSeries: Buscando metadatos en WatchProgressManager local...");
-        Map<String, ?> rawData = WatchProgressManager.getAllRawEntries(this);
-        String rawJson = (String) rawData.get(seriesTitle);
+        Map<String, String> rawData = WatchProgressManager.getAllRawEntries(this);
+        String rawJson = rawData.get(seriesTitle);
 
         if (rawJson != null) {
             try {
