@@ -44,25 +44,25 @@ public final class SeriesPopulateTask implements Runnable {
         // shown.
         series.detailsShown = false;
 
-        ArrayList<SeriesItem> wseries = new ArrayList<>();
+        ArrayList<SeriesItem> watchedSeries = new ArrayList<>();
         // Entries with saved watch progress form a "Continuar Viendo" row ahead of the categories.
         Map<String, String> partialEntries = WatchProgressManager.getAllRawEntries(series);
         if (partialEntries != null && !partialEntries.isEmpty()) {
             for (Map.Entry<String, String> entry : partialEntries.entrySet()) {
-                String urlReal = entry.getKey();
-                String infoUrl = entry.getValue();
+                String key = entry.getKey();
+                String entryJson = entry.getValue();
                 // Each entry is parsed on its own. A malformed entry is logged and skipped, and
                 // the rest still appear.
                 try {
                     // Gson turns the raw Map into maps, lists, strings and numbers. A non-string
                     // "icono" or "iconoHorizontal" therefore throws ClassCastException, which the
                     // catch below handles.
-                    Map<String, Object> obj = new Gson().fromJson(infoUrl, Map.class);
+                    Map<String, Object> obj = new Gson().fromJson(entryJson, Map.class);
                     if (obj == null) continue;
 
-                    String urlLimpia = (String) MapUtils.titleOf(urlReal, obj);
+                    String entryTitle = (String) MapUtils.titleOf(key, obj);
                     SeriesItem item = new SeriesItem();
-                    item.setNombre(urlLimpia);
+                    item.setNombre(entryTitle);
                     item.setIcono((String) obj.get("icono"));
                     item.setLogoHorizontal((String) obj.get("iconoHorizontal"));
                     Series.fillSeriesDetails(item);
@@ -76,13 +76,13 @@ public final class SeriesPopulateTask implements Runnable {
                         if (android.text.TextUtils.isEmpty(item.getDescripcion())) item.setDescripcion("");
                     }
 
-                    wseries.add(item);
+                    watchedSeries.add(item);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
-            if (!wseries.isEmpty()) {
+            if (!watchedSeries.isEmpty()) {
                 View sectionView = series.getLayoutInflater().inflate(com.example.myapplication.R.layout.series_category_section, series.categoriesContainer, false);
                 TextView title = sectionView.findViewById(com.example.myapplication.R.id.categoryTitle);
                 RecyclerView recycler = sectionView.findViewById(com.example.myapplication.R.id.categoryRecycler);
@@ -91,12 +91,12 @@ public final class SeriesPopulateTask implements Runnable {
                 title.setText(T_CONTINUE);
 
                 recycler.setLayoutManager(new LinearLayoutManager(series, LinearLayoutManager.HORIZONTAL, false));
-                recycler.setAdapter(series.new CwSeriesHorizontalAdapter(wseries));
+                recycler.setAdapter(series.new CwSeriesHorizontalAdapter(watchedSeries));
                 series.categoriesContainer.addView(sectionView);
 
                 // The first continue-watching item fills the details area before any category
                 // loads.
-                series.showItemDetails(wseries.get(0));
+                series.showItemDetails(watchedSeries.get(0));
                 series.detailsShown = true;
             }
         }
