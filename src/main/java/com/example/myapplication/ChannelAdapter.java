@@ -57,8 +57,6 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelViewHolder> {
     @Override
     public void onBindViewHolder(ChannelViewHolder holder, int position) {
         ChannelItem channel = channelList.get(position);
-        ChannelClickListener listener = clickListener;
-        ChannelLongClickListener longListener = longClickListener;
 
         holder.titleView.setText(channel.getName());
 
@@ -72,14 +70,14 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelViewHolder> {
         holder.itemView.setFocusable(true);
         // Focusable cards let D-pad navigation reach each item. Key events and taps get handlers
         // built from the same listener and channel.
-        holder.itemView.setOnKeyListener(new KeyHandler(holder, listener, channel, 0));
-        holder.itemView.setOnClickListener(new ClickHandler(holder, listener, channel, 0));
+        holder.itemView.setOnKeyListener(new KeyHandler(holder, clickListener, channel, 0));
+        holder.itemView.setOnClickListener(new ClickHandler(holder, clickListener, channel, 0));
 
         // Configurar LongClick si está disponible
-        if (longListener != null) {
+        if (longClickListener != null) {
             // Every item shares the same long listener, so either all cards get a long-press
             // handler or none does.
-            holder.itemView.setOnLongClickListener(new LongClickHandler(holder, longListener, channel, 0));
+            holder.itemView.setOnLongClickListener(new LongClickHandler(holder, longClickListener, channel, 0));
         }
     }
 

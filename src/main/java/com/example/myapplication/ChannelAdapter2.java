@@ -51,8 +51,6 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelViewHolder2> {
     @Override
     public void onBindViewHolder(ChannelViewHolder2 holder, int position) {
         ChannelItem channel = channelList.get(position);
-        ChannelClickListener2 listener = clickListener;
-        ChannelLongClickListener2 longListener = longClickListener;
 
         holder.titleView.setText(channel.getName());
 
@@ -66,14 +64,14 @@ public class ChannelAdapter2 extends RecyclerView.Adapter<ChannelViewHolder2> {
         holder.itemView.setFocusable(true);
         // Focusable so a remote's D-pad can move between cards. Keys and taps go to handlers built
         // with the same listener, channel and mode 1.
-        holder.itemView.setOnKeyListener(new KeyHandler(holder, listener, channel, 1));
-        holder.itemView.setOnClickListener(new ClickHandler(holder, listener, channel, 1));
+        holder.itemView.setOnKeyListener(new KeyHandler(holder, clickListener, channel, 1));
+        holder.itemView.setOnClickListener(new ClickHandler(holder, clickListener, channel, 1));
 
         // Configurar LongClick si está disponible
-        if (longListener != null) {
+        if (longClickListener != null) {
             // Set only when a long listener was given. Since it is the same for all items,
             // recycled holders never mix the two cases.
-            holder.itemView.setOnLongClickListener(new LongClickHandler(holder, longListener, channel, 1));
+            holder.itemView.setOnLongClickListener(new LongClickHandler(holder, longClickListener, channel, 1));
         }
     }
 

@@ -36,9 +36,7 @@ public class SeriesGridAdapter extends RecyclerView.Adapter<SeriesGridViewHolder
     @Override
     public SeriesGridViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = ViewInflater.inflate(parent, 2131558505, parent, false);
-        SeriesGridViewHolder vh = new SeriesGridViewHolder(v);
-
-        return vh;
+        return new SeriesGridViewHolder(v);
     }
 
     @Override

@@ -33,7 +33,6 @@ public final class SeriesPopulateTask implements Runnable {
     @Override
     public final void run() {
         ArrayList<Series.CategoryApiItem> categoryItems = categoryResponse.getData();
-        Series series = this.series;
 
         // Clears the previous sections and items first, so running this again does not duplicate
         // rows.
@@ -87,8 +86,7 @@ public final class SeriesPopulateTask implements Runnable {
                 TextView title = sectionView.findViewById(com.example.myapplication.R.id.categoryTitle);
                 RecyclerView recycler = sectionView.findViewById(com.example.myapplication.R.id.categoryRecycler);
 
-                String T_CONTINUE = "Continuar Viendo";
-                title.setText(T_CONTINUE);
+                title.setText("Continuar Viendo");
 
                 recycler.setLayoutManager(new LinearLayoutManager(series, LinearLayoutManager.HORIZONTAL, false));
                 recycler.setAdapter(series.new CwSeriesHorizontalAdapter(watchedSeries));
