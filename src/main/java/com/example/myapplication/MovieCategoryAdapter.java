@@ -2,7 +2,6 @@ package com.example.myapplication;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +32,7 @@ public class MovieCategoryAdapter extends RecyclerView.Adapter<MovieCategoryView
         MovieCategoryViewHolder holder = new MovieCategoryViewHolder(view);
         // position is set to -1 here, and onBindViewHolder does not change it.
         holder.position = -1;
-        holder.nameView = (TextView) view.findViewById(R.id.category_name);
+        holder.nameView = view.findViewById(R.id.category_name);
         return holder;
     }
 

@@ -2,7 +2,6 @@ package com.example.myapplication;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +34,7 @@ public class SeriesEpisodeAdapter extends RecyclerView.Adapter<SeriesEpisodeView
 
         // The name view is looked up once per created holder and cached, so binding never searches
         // the layout again.
-        holder.nameText = (TextView) view.findViewById(2131362456);
+        holder.nameText = view.findViewById(2131362456);
         return holder;
     }
 
