@@ -44,7 +44,7 @@ public class ChannelListActivity extends BaseActivity {
             intent.putExtra("webUrl", item.getUrl());
 
             // ===> PASA LOS HEADERS <===
-            intent.putExtra("headers2", new com.google.gson.Gson().toJson(item.getHeaders2()));
+            intent.putExtra("headers2", new Gson().toJson(item.getHeaders2()));
 
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -33,7 +33,7 @@ public class SeriesItem {
      * If "temporadas" is absent from the JSON, this stays null rather than an empty list.
      */
     @SerializedName("temporadas")
-    private ArrayList<com.example.myapplication.SeasonItem> temporadas; // La lista anidada
+    private ArrayList<SeasonItem> temporadas; // La lista anidada
 
     public String getAnio() {
         return this.anio;
@@ -73,7 +73,7 @@ public class SeriesItem {
         return this.name;
     }
 
-    public ArrayList<com.example.myapplication.SeasonItem> getTemporadas() {
+    public ArrayList<SeasonItem> getTemporadas() {
         return this.temporadas;
     }
 
@@ -109,7 +109,7 @@ public class SeriesItem {
         this.name = str;
     }
 
-    public void setTemporadas(ArrayList<com.example.myapplication.SeasonItem> arrayList) {
+    public void setTemporadas(ArrayList<SeasonItem> arrayList) {
         this.temporadas = arrayList;
     }
 }

@@ -96,7 +96,7 @@ public class SeriesListAdapterVertical extends RecyclerView.Adapter<SeriesListVe
                 .into(imageView);
     }
 
-    public void onViewFocusChanged(com.example.myapplication.SeriesItem series) {
+    public void onViewFocusChanged(SeriesItem series) {
     }
 
     @Override

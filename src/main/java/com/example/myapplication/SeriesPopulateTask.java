@@ -68,11 +68,11 @@ public final class SeriesPopulateTask implements Runnable {
 
                     // A missing or generic genre is shown as a plain movie, unless the entry was
                     // stored by the series player.
-                    if ((android.text.TextUtils.isEmpty(item.getGenero()) || item.getGenero().equals("Pel\u00edcula / Video")) && !"true".equals(String.valueOf(obj.get("isSeries")))) {
+                    if ((TextUtils.isEmpty(item.getGenero()) || item.getGenero().equals("Pel\u00edcula / Video")) && !"true".equals(String.valueOf(obj.get("isSeries")))) {
                         item.setGenero("Pel\u00edcula");
                         // Turns a null year or description into "" so it never shows as null.
-                        if (android.text.TextUtils.isEmpty(item.getAnio())) item.setAnio("");
-                        if (android.text.TextUtils.isEmpty(item.getDescripcion())) item.setDescripcion("");
+                        if (TextUtils.isEmpty(item.getAnio())) item.setAnio("");
+                        if (TextUtils.isEmpty(item.getDescripcion())) item.setDescripcion("");
                     }
 
                     watchedSeries.add(item);
@@ -82,9 +82,9 @@ public final class SeriesPopulateTask implements Runnable {
             }
 
             if (!watchedSeries.isEmpty()) {
-                View sectionView = series.getLayoutInflater().inflate(com.example.myapplication.R.layout.series_category_section, series.categoriesContainer, false);
-                TextView title = sectionView.findViewById(com.example.myapplication.R.id.categoryTitle);
-                RecyclerView recycler = sectionView.findViewById(com.example.myapplication.R.id.categoryRecycler);
+                View sectionView = series.getLayoutInflater().inflate(R.layout.series_category_section, series.categoriesContainer, false);
+                TextView title = sectionView.findViewById(R.id.categoryTitle);
+                RecyclerView recycler = sectionView.findViewById(R.id.categoryRecycler);
 
                 title.setText("Continuar Viendo");
 
@@ -101,9 +101,9 @@ public final class SeriesPopulateTask implements Runnable {
 
         // Category sections come after the continue row, in response order.
         for (Series.CategoryApiItem categoryItem : categoryItems) {
-            View sectionView = series.getLayoutInflater().inflate(com.example.myapplication.R.layout.series_category_section, series.categoriesContainer, false);
-            TextView title = sectionView.findViewById(com.example.myapplication.R.id.categoryTitle);
-            RecyclerView recycler = sectionView.findViewById(com.example.myapplication.R.id.categoryRecycler);
+            View sectionView = series.getLayoutInflater().inflate(R.layout.series_category_section, series.categoriesContainer, false);
+            TextView title = sectionView.findViewById(R.id.categoryTitle);
+            RecyclerView recycler = sectionView.findViewById(R.id.categoryRecycler);
 
             title.setText(categoryItem.getNombre());
             recycler.setLayoutManager(new LinearLayoutManager(series, LinearLayoutManager.HORIZONTAL, false));
