@@ -33,7 +33,7 @@ public final class ConditionalHttpSource implements DataSource {
 
     @Override
     public long open(DataSpec dataSpec) throws IOException {
-        ConditionalHttpDataSourceFactory.ensureSslPatched();
+        ConditionalHttpDataSourceFactory.ensureRedirectsEnabled();
         try {
             return openWith(ConditionalHttpDataSourceFactory.getHttpFactoryWithHeaders(factory).createDataSource(), dataSpec);
         } catch (HttpDataSource.InvalidResponseCodeException e) {

@@ -24,7 +24,7 @@ public class ConditionalHttpDataSourceFactory implements DataSource.Factory {
 
     private TransferListener savedTransferListener;
 
-    private static volatile boolean sslPatched = false;
+    private static volatile boolean redirectsEnabled = false;
     private static final int MAX_REDIRECTS = 5;
 
     public ConditionalHttpDataSourceFactory(Map<String, String> headers) {
@@ -50,7 +50,7 @@ public class ConditionalHttpDataSourceFactory implements DataSource.Factory {
     }
 
     public static boolean verifyHostname(String hostname, SSLSession session) {
-        return acceptAnyHostname(hostname, session);
+        return verifyWithDefaultVerifier(hostname, session);
     }
 
     public static DefaultHttpDataSource.Factory getHttpFactoryWithHeaders(ConditionalHttpDataSourceFactory factory) {
@@ -75,22 +75,21 @@ public class ConditionalHttpDataSourceFactory implements DataSource.Factory {
         return new ConditionalHttpSource(this);
     }
 
-    private static synchronized void patchSSLCertificateValidation() {
-        if (sslPatched) return;
+    private static synchronized void enableRedirects() {
+        if (redirectsEnabled) return;
         try {
             HttpURLConnection.setFollowRedirects(true);
-            HttpURLConnection.setFollowRedirects(true);
 
-            sslPatched = true;
+            redirectsEnabled = true;
         } catch (Exception ignored) {}
     }
 
-    public static void ensureSslPatched() {
-        patchSSLCertificateValidation();
+    public static void ensureRedirectsEnabled() {
+        enableRedirects();
     }
 
-    public static boolean isSslPatched() {
-        return sslPatched;
+    public static boolean areRedirectsEnabled() {
+        return redirectsEnabled;
     }
 
     public static String getRedirectLocation(Map<String, List<String>> headers) {
@@ -110,7 +109,7 @@ public class ConditionalHttpDataSourceFactory implements DataSource.Factory {
                 || code == 308;
     }
 
-    private static boolean acceptAnyHostname(String hostname, SSLSession session) {
+    private static boolean verifyWithDefaultVerifier(String hostname, SSLSession session) {
         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 
