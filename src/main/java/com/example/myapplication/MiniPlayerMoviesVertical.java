@@ -27,12 +27,8 @@ public class MiniPlayerMoviesVertical extends BaseActivity {
     // Datos de la película
     public String movieTitle, movieUrl, movieIcon, movieDescription;
 
-    public static final int defaultValue;
+    public static final int defaultValue = 0;
     public boolean launched = false;
-
-    static {
-        defaultValue = 0;
-    }
 
     /**
      * Uses the extra keys videoUrl and title, which differ from those that MiniPlayerMovies sends.
