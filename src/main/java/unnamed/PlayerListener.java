@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.DeviceInfo;
 import androidx.media3.common.Format;
@@ -35,15 +36,15 @@ public final class PlayerListener implements Player.Listener {
     /**
      * Must be the activity that matches variant; branches cast it without checking.
      */
-    public final BaseActivity target;
+    public final AppCompatActivity target;
 
     /**
      * Nothing is validated here; a wrong variant or activity only shows up when an event reaches a
      * branch that casts.
      */
-    public PlayerListener(BaseActivity baseActivity, int i) {
+    public PlayerListener(AppCompatActivity activity, int i) {
         this.variant = i;
-        this.target = baseActivity;
+        this.target = activity;
     }
 
     private final void onDebugUpdate(PlaybackException playbackException) {

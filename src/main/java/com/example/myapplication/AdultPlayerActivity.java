@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.MediaMetadata;
@@ -20,13 +21,12 @@ import com.google.common.collect.ImmutableList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.BaseActivity;
 
 /**
  * Full-screen player for one HLS channel. The name, URL and icon arrive as the intent extras
  * "channelName", "channelUrl" and "channelIcon".
  */
-public class AdultPlayerActivity extends BaseActivity {
+public class AdultPlayerActivity extends AppCompatActivity {
 
     /**
      * Stays null when the URL check in onCreate fails, so onDestroy has to test it before

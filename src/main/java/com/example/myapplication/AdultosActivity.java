@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,14 +19,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
-import unnamed.BaseActivity;
 import unnamed.ChannelClickListener;
 
 /**
  * Three-column grid of channels loaded from a remote JSON list of categories. All categories are
  * merged into one flat list.
  */
-public class AdultosActivity extends BaseActivity {
+public class AdultosActivity extends AppCompatActivity {
 
     /**
      * Expected to hold a JSON array of CategoryItem objects, each with "name" and a "samples"

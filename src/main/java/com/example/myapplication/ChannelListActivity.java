@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,10 +15,9 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import unnamed.BaseActivity;
 import unnamed.GlobalCache;
 
-public class ChannelListActivity extends BaseActivity {
+public class ChannelListActivity extends AppCompatActivity {
     private RecyclerView recyclerViewChannels;
     private ChannelAdapter channelAdapter;
 

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,7 +46,6 @@ import org.json.JSONObject;
 import unnamed.BannerAdapter;
 import androidx.recyclerview.widget.ConcatAdapter;
 import unnamed.ActionRunnable;
-import unnamed.BaseActivity;
 import unnamed.LogoutYesListener;
 import unnamed.ActionRunnable2;
 import unnamed.LogoutNoListener;
@@ -62,7 +62,7 @@ import unnamed.TopBarClickListener;
 import unnamed.ScrollRunnable;
 import unnamed.CategoryViewHolder;
 
-public class EpisodeItemVertical extends BaseActivity {
+public class EpisodeItemVertical extends AppCompatActivity {
 
     private RecyclerView recyclerView;
     private BannerAdapter bannerAdapter;

@@ -16,18 +16,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.util.ArrayList;
 
 import org.videolan.libvlc.LibVLC;
 import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
 
-import unnamed.BaseActivity;
 import unnamed.DispatchRunnable;
 import unnamed.ErrorHandler;
 import unnamed.VpnNetworkCallback;
 
-public class ExoPlayerActivity extends BaseActivity {
+public class ExoPlayerActivity extends AppCompatActivity {
 
     private LibVLC libVLC = null;
     private MediaPlayer vlcMediaPlayer = null;

@@ -5,15 +5,15 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import unnamed.BaseActivity;
 import unnamed.GlobalCache;
 
-public class FavoritesActivity extends BaseActivity {
+public class FavoritesActivity extends AppCompatActivity {
 
     private RecyclerView recyclerViewFavorites;
     private ChannelAdapter2 channelAdapter2;

@@ -13,6 +13,7 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Timeline;
 import androidx.media3.exoplayer.ExoPlayer;
@@ -32,12 +33,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ActivityRunnable;
-import unnamed.BaseActivity;
 import unnamed.GenresHistoryTask;
 import unnamed.PlayerListener;
 import unnamed.VpnNetworkCallback;
 
-public class FullScreenPlayerActivity extends BaseActivity {
+public class FullScreenPlayerActivity extends AppCompatActivity {
 
     private static final String TAG_AUDIT = "AUDIT_HISTORIAL";
 

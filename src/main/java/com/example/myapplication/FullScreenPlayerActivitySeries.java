@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.media3.common.MediaItem;
 import androidx.media3.datasource.DefaultDataSource;
 import androidx.media3.datasource.DefaultHttpDataSource;
@@ -42,7 +43,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Map;
 
-import unnamed.BaseActivity;
 import unnamed.MapUtils;
 import unnamed.PlayerListener;
 import unnamed.PlayerUpdateTask;
@@ -53,7 +53,7 @@ import unnamed.VpnNetworkCallback;
  * as its key, one history entry is posted per creation, and the whole process exits whenever any
  * VPN network is seen.
  */
-public class FullScreenPlayerActivitySeries extends BaseActivity {
+public class FullScreenPlayerActivitySeries extends AppCompatActivity {
 
     private static final String TAG_AUDIT = "AUDIT_SERIES_HISTORIAL";
 

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.datasource.DefaultDataSource;
@@ -29,10 +30,9 @@ import com.bumptech.glide.Glide;
 
 import java.util.Collections;
 
-import unnamed.BaseActivity;
 import unnamed.PlayerListener;
 
-public class FullscreenPlayerActivityNetflix extends BaseActivity {
+public class FullscreenPlayerActivityNetflix extends AppCompatActivity {
 
     private PlayerView playerView;
     private View infoPanel;

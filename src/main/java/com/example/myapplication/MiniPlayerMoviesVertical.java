@@ -9,17 +9,18 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import unnamed.GlobalCache;
-import unnamed.BaseActivity;
 
 /**
  * Vertical detail screen that reads the selected movie from GlobalCache.selectedMovieJson, not
  * from the Intent extras.
  */
-public class MiniPlayerMoviesVertical extends BaseActivity {
+public class MiniPlayerMoviesVertical extends AppCompatActivity {
     public TextView textViewTitle, textViewSinopsis, textViewWatch;
     public ImageView imageViewPoster;
     public Button buttonPlay;

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +32,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ActionRunnable2;
-import unnamed.BaseActivity;
 import unnamed.DispatchRunnable;
 import unnamed.FocusRetryRunnable;
 import unnamed.SeriesRunnable;
@@ -42,7 +42,7 @@ import unnamed.SeriesSelectionListener;
  * vertical list. Both lists come from the API, are fetched off the main thread and are applied on
  * it.
  */
-public class MiniPlayerSeries extends BaseActivity {
+public class MiniPlayerSeries extends AppCompatActivity {
 
     private static final String TAG_AUDIT = "AUDIT_SERIES_HISTORIAL";
     private final String BASE_URL = "https://media-api.example/api/";

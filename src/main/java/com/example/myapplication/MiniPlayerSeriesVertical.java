@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +15,6 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import unnamed.BaseActivity;
 import unnamed.GlobalCache;
 import unnamed.VerticalSelectionListener;
 
@@ -22,7 +22,7 @@ import unnamed.VerticalSelectionListener;
  * Same layout as MiniPlayerSeries, but seasons and their episodes arrive already embedded in the
  * series JSON held in GlobalCache.seriesJson. No network requests are made.
  */
-public class MiniPlayerSeriesVertical extends BaseActivity {
+public class MiniPlayerSeriesVertical extends AppCompatActivity {
 
     private ImageView imageViewSeriesBackground;
     private RecyclerView recyclerViewSeasons, recyclerViewEpisodes;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +16,6 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 
 import unnamed.ActionRunnable2;
-import unnamed.BaseActivity;
 import unnamed.ClickDispatcher;
 import unnamed.MovieAdapter;
 import unnamed.MovieCategoryListener;
@@ -24,7 +24,7 @@ import unnamed.MovieCategoryListener;
  * Phone categories screen: the categories of pelis.json in a list and the movies of the chosen one in a
  * grid; it opens on the category named by the "categoryName" extra, else on the first.
  */
-public class PeliSeries extends BaseActivity implements MovieCategoryListener {
+public class PeliSeries extends AppCompatActivity implements MovieCategoryListener {
     private final ArrayList<MovieCategoryItem> categories = new ArrayList<>();
     private final ArrayList<MovieItem> movies = new ArrayList<>();
     private RecyclerView categoriesRecycler;

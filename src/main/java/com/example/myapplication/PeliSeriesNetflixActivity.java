@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,11 +39,10 @@ import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.BaseActivity;
 import unnamed.MapUtils;
 import unnamed.SessionChecker;
 
-public class PeliSeriesNetflixActivity extends BaseActivity {
+public class PeliSeriesNetflixActivity extends AppCompatActivity {
 
     private static final String TAG = "PeliSeriesNetflix";
     private static final String TAG_AUDIT = "AUDIT_HERO";

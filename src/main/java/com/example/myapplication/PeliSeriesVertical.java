@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,7 +13,6 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import unnamed.BaseActivity;
 import unnamed.ClickDispatcher;
 import unnamed.DispatchRunnable;
 import unnamed.GlobalCache;
@@ -21,7 +21,7 @@ import unnamed.GlobalCache;
  * Phone movie home: the categories of pelis.json (DispatchRunnable kind 21 loads them, ActionRunnable2
  * kind 21 builds the recommended strip, "Continuar Viendo" and one row per category).
  */
-public class PeliSeriesVertical extends BaseActivity {
+public class PeliSeriesVertical extends AppCompatActivity {
     public static final int DEFAULT_INDEX = 0;
     // The same key as the live-TV channel data.
     private static final String DECRYPTION_KEY = "YOUR_DECRYPTION_KEY";

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.media3.common.MediaItem;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
@@ -16,7 +17,6 @@ import com.google.gson.reflect.TypeToken;
 import java.util.Map;
 
 import unnamed.ActionRunnable2;
-import unnamed.BaseActivity;
 import unnamed.PlayerListener;
 import unnamed.PlayerRef2;
 
@@ -25,7 +25,7 @@ import unnamed.PlayerRef2;
  * extra "headers2" (a JSON map). Its states come through PlayerListener variant 3; a player error
  * shows a toast and closes the screen (ActionRunnable2 kinds 25 and 23).
  */
-public class Player2 extends BaseActivity {
+public class Player2 extends AppCompatActivity {
 
     public static int UNUSED_ZERO;
 

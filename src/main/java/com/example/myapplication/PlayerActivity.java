@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.media3.common.MediaItem;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
@@ -19,7 +20,6 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseActivity;
 import unnamed.GlobalCache;
 
 /**
@@ -28,7 +28,7 @@ import unnamed.GlobalCache;
  * panels: the categories of GlobalCache.categoriesJson and the channels of the picked one; a
  * channel picked there plays. Back closes the panels, then the screen.
  */
-public class PlayerActivity extends BaseActivity {
+public class PlayerActivity extends AppCompatActivity {
 
     private ExoPlayer player;
     private View floatingPanel;

@@ -5,13 +5,13 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
 import unnamed.ActionRunnable2;
-import unnamed.BaseActivity;
 import unnamed.SearchClickHandler;
 import unnamed.SearchResultsAdapter;
 
@@ -19,7 +19,7 @@ import unnamed.SearchResultsAdapter;
  * Search: the movie and series catalogue (loaded by ActionRunnable2's default branch into
  * resultList), shown 20 at a time with a "load more" row and narrowed by the typed title.
  */
-public class SearchActivity extends BaseActivity {
+public class SearchActivity extends AppCompatActivity {
     public static int UNUSED_ZERO;
 
     /** The whole catalogue, filled on a worker thread. */

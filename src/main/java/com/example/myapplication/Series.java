@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -27,7 +28,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BaseActivity;
 import unnamed.DispatchRunnable;
 import unnamed.FocusChangeListener;
 import unnamed.RecyclerKeyListener;
@@ -42,7 +42,7 @@ import com.bumptech.glide.Glide;
  * Series browsing screen driven by d-pad keys. Left from the first item of a row expands the
  * sidebar; back, escape or right collapse it and restore focus.
  */
-public class Series extends BaseActivity {
+public class Series extends AppCompatActivity {
     public static int DEFAULT_INDEX = 0;
     public LinearLayout sidebarLayout;
     public LinearLayout homeContainer, moviesContainer, seriesContainer, searchContainer, logoutContainer;

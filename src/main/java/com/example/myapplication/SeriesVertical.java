@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 
-import unnamed.BaseActivity;
 import unnamed.ClickDispatcher;
 import unnamed.GlobalCache;
 import unnamed.RecomendadoClickHandler;
@@ -27,7 +27,7 @@ import unnamed.SeriesListVerticalListener;
  * Phone series home: a recommended strip (ten of the series, each once, shuffled) and one row per series
  * category; a series opens MiniPlayerSeriesVertical.
  */
-public class SeriesVertical extends BaseActivity implements SeriesListVerticalListener {
+public class SeriesVertical extends AppCompatActivity implements SeriesListVerticalListener {
     private static final String BASE_URL = "https://media-catalog.example/api/";
 
     private RecyclerView recommendedRecycler;
