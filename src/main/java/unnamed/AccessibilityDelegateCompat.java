@@ -86,7 +86,7 @@ public class AccessibilityDelegateCompat {
             ViewCommand command = list.get(index);
             if (command.getId() == action) {
                 Class klass = command.argumentClass;
-                CommandArgument argument = command.argument;
+                AccessibilityViewCommand argument = command.argument;
                 // A matching command without an argument stops the search unhandled, so the
                 // platform delegate gets the action.
                 if (argument == null) {

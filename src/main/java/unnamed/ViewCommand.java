@@ -1,12 +1,14 @@
 package unnamed;
 
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+
 /**
  * An accessibility action a view offers: its id, and what performs it.
  */
 public class ViewCommand {
     public final int id;
     public Class argumentClass;
-    public CommandArgument argument;
+    public AccessibilityViewCommand argument;
 
     public ViewCommand(int id) {
         this.id = id;
