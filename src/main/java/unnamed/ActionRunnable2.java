@@ -228,7 +228,6 @@ public final class ActionRunnable2 implements Runnable {
             case 21:
                 PeliSeriesVertical verticalActivity = (PeliSeriesVertical) this.first;
                 ArrayList loadedCategories = (ArrayList) this.second;
-                int verticalDefaultIndex = PeliSeriesVertical.DEFAULT_INDEX;
                 ArrayList categoryList = verticalActivity.categoryList;
                 // The activity's list is replaced rather than appended to, so reloading never
                 // duplicates categories.
@@ -321,13 +320,11 @@ public final class ActionRunnable2 implements Runnable {
             case 22:
                 PeliSeriesVertical peliSeriesVertical = (PeliSeriesVertical) this.first;
                 String toastMessage = (String) this.second;
-                int toastDefaultIndex = PeliSeriesVertical.DEFAULT_INDEX;
                 Toast.makeText(peliSeriesVertical, toastMessage, Toast.LENGTH_LONG).show();
                 return;
             case 23:
                 Player2 player2 = (Player2) this.first;
                 String finishMessage = (String) this.second;
-                int playerUnusedValue = Player2.UNUSED_ZERO;
                 Toast.makeText(player2, finishMessage, Toast.LENGTH_LONG).show();
                 player2.finish();
                 return;
@@ -349,7 +346,6 @@ public final class ActionRunnable2 implements Runnable {
                 androidx.media3.common.PlaybackException playbackError = (androidx.media3.common.PlaybackException) this.second;
                 Player2 failedPlayer = (Player2) playerListener.target;
                 String errorText = "Error del reproductor: " + playbackError.getMessage();
-                int listenerUnusedValue = Player2.UNUSED_ZERO;
                 Log.e("Player2", "Error: " + errorText);
                 // Showing the message is handed to kind 23 on the UI thread, which shows a toast
                 // and then closes the player.
@@ -368,7 +364,6 @@ public final class ActionRunnable2 implements Runnable {
             default:
                 SearchActivity searchActivity = (SearchActivity) this.first;
                 String androidId = (String) this.second;
-                int searchUnusedValue = SearchActivity.UNUSED_ZERO;
                 ArrayList resultList = searchActivity.resultList;
                 // Results are rebuilt from empty on each search load.
                 resultList.clear();

@@ -48,7 +48,6 @@ public final class ClickDispatcher implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int kind = this.kind;
         int hidden = 0;
         Object obj = this.target;
         switch (kind) {
@@ -164,7 +163,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 11:
                 PeliSeriesVertical peliSeriesVertical = (PeliSeriesVertical) obj;
-                int defaultIndex = PeliSeriesVertical.DEFAULT_INDEX;
                 peliSeriesVertical.startActivity(new Intent(peliSeriesVertical, SearchActivityVertical.class));
                 return;
             case 12:
@@ -180,7 +178,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (host != null && ((ConfigHolder) host).supports(29)) {
                     Config config = ((ConfigHolder) updater2.host).getConfig();
                     Host host2 = updater2.host;
-                    int constantValue = Constants.VALUE;
                     config.getClass();
                     ConfigBuilder configBuilder = new ConfigBuilder(config);
                     configBuilder.setMode(1);
@@ -198,7 +195,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 RecentHolder recentHolder = (RecentHolder) obj;
                 Updater updater3 = recentHolder.updater;
                 int bindingAdapterPosition = recentHolder.getBindingAdapterPosition();
-                float[] presetValues = Updater.PRESET_VALUES;
                 View view2 = updater3.anchorView;
                 if (bindingAdapterPosition == 0) {
                     FirstItem firstItem = updater3.firstItem;
@@ -267,7 +263,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 SearchResultsAdapter searchResultsAdapter = ((LoadMoreViewHolder) obj).adapter;
                 if (SearchResultsAdapter.getLoadMoreClickListener(searchResultsAdapter) != null) {
                     SearchActivity searchActivity = ((SearchClickHandler) SearchResultsAdapter.getLoadMoreClickListener(searchResultsAdapter)).activity;
-                    int unusedZero = SearchActivity.UNUSED_ZERO;
                     int newLimit = searchActivity.pageSize + 20;
                     ArrayList arrayList = searchActivity.items;
                     if (newLimit > arrayList.size()) {
@@ -288,7 +283,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                     int adapterPosition7 = searchItemHolder.getAdapterPosition();
                     if (adapterPosition7 != -1) {
                         SearchActivity searchActivity2 = ((SearchClickHandler) SearchResultsAdapter.getClickListener(searchResultsAdapter2)).activity;
-                        int unusedZero2 = SearchActivity.UNUSED_ZERO;
                         ArrayList arrayList2 = searchActivity2.items;
                         SearchItem searchItem = (SearchItem) arrayList2.get(adapterPosition7);
                         // The type check ignores case. A series is passed to its player as Gson
