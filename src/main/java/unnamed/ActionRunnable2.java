@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.media3.common.C;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,7 +95,7 @@ public final class ActionRunnable2 implements Runnable {
                 PlayerComponentListener componentListener = audioDispatcher.listener;
                 int sdkInt = DeviceUtil.SDK_INT;
                 AnalyticsDispatcher analytics = componentListener.player.analyticsDispatcher;
-                analytics.sendEvent(analytics.createEventTime((PeriodId) analytics.periodQueueTracker.readingPeriod), 1013, new EventInvoker(19));
+                analytics.sendEvent(analytics.createEventTime((PeriodId) analytics.periodQueueTracker.readingPeriod), AnalyticsListener.EVENT_AUDIO_DISABLED, new EventInvoker(19));
                 return;
             case 5:
                 OwnerRef ownerRef = (OwnerRef) this.first;
@@ -151,7 +153,7 @@ public final class ActionRunnable2 implements Runnable {
                     }
                     // This sentinel is passed on unchanged when no discontinuity position is
                     // computed below.
-                    long discontinuityPositionUs = -9223372036854775807L;
+                    long discontinuityPositionUs = C.TIME_UNSET;
                     if (playerImpl.pendingDiscontinuity) {
                         // A pending discontinuity that lands on the same period and the same
                         // position as the current playback info is not reported.

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.media3.common.Player;
+
 import com.example.myapplication.EpisodesAdapter;
 import com.example.myapplication.FloatingCategoryAdapter;
 import com.example.myapplication.FloatingChannelsAdapter;
@@ -169,13 +171,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Updater updater = (Updater) obj;
                 updater.setExpanded(!updater.expanded);
                 return;
-            // Acts only when a host exists and supports(29). Builds a new Config from the current
-            // one, sets it back, then relabels entry 1 with the back-camera string and closes the
+            // Acts only when a host exists and supports setting track selection parameters. Builds a
+            // new Config from the current one, sets it back, relabels entry 1 as auto and closes the
             // dialog.
             case 13:
                 Updater updater2 = ((Owner) obj).updater;
                 Host host = updater2.host;
-                if (host != null && ((ConfigHolder) host).supports(29)) {
+                if (host != null && ((ConfigHolder) host).supports(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS)) {
                     Config config = ((ConfigHolder) updater2.host).getConfig();
                     Host host2 = updater2.host;
                     config.getClass();
@@ -216,7 +218,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 15:
                 Updater updater4 = ((Owner) obj).updater;
                 Host host3 = updater4.host;
-                if (host3 != null && ((ConfigHolder) host3).supports(29)) {
+                if (host3 != null && ((ConfigHolder) host3).supports(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS)) {
                     Config config2 = ((ConfigHolder) updater4.host).getConfig();
                     Host host4 = updater4.host;
                     config2.getClass();
