@@ -93,7 +93,6 @@ public final class ActionRunnable2 implements Runnable {
                 synchronized ((DecoderStats) this.second) {
                 }
                 PlayerComponentListener componentListener = audioDispatcher.listener;
-                int sdkInt = DeviceUtil.SDK_INT;
                 AnalyticsDispatcher analytics = componentListener.player.analyticsDispatcher;
                 analytics.sendEvent(analytics.createEventTime((PeriodId) analytics.periodQueueTracker.readingPeriod), AnalyticsListener.EVENT_AUDIO_DISABLED, new EventInvoker(19));
                 return;
