@@ -12,7 +12,7 @@ public final class Combiner implements Function2 {
         this.kind = i;
     }
 
-    @Override // unnamed.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
