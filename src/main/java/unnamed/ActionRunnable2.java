@@ -291,7 +291,7 @@ public final class ActionRunnable2 implements Runnable {
                 if (!continueWatching.isEmpty()) {
                     View resumeRow = verticalActivity.getLayoutInflater().inflate(2131558577, verticalActivity.categoriesContainer, false);
                     ((TextView) resumeRow.findViewById(2131361917)).setText("CONTINUAR VIENDO");
-                    RecyclerView resumeRecycler = (RecyclerView) resumeRow.findViewById(2131362337);
+                    RecyclerView resumeRecycler = resumeRow.findViewById(2131362337);
                     resumeRecycler.setLayoutManager(new LinearLayoutManager(verticalActivity, LinearLayoutManager.HORIZONTAL, false));
                     resumeRecycler.setAdapter(new MovieAdapter(continueWatching, new ListItemClickHandler(verticalActivity, continueWatching, 10), 1));
                     verticalActivity.categoriesContainer.addView(resumeRow);
@@ -304,7 +304,7 @@ public final class ActionRunnable2 implements Runnable {
                     }
                     View categoryRow = verticalActivity.getLayoutInflater().inflate(2131558577, verticalActivity.categoriesContainer, false);
                     ((TextView) categoryRow.findViewById(2131361917)).setText(categoryItem.getName());
-                    RecyclerView categoryRecycler = (RecyclerView) categoryRow.findViewById(2131362337);
+                    RecyclerView categoryRecycler = categoryRow.findViewById(2131362337);
                     categoryRecycler.setLayoutManager(new LinearLayoutManager(verticalActivity, LinearLayoutManager.HORIZONTAL, false));
                     // A copy is shuffled so the category's own sample order is left untouched.
                     ArrayList shuffledSamples = new ArrayList<>(categoryItem.getSamples());

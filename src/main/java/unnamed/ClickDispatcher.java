@@ -253,7 +253,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int adapterPosition6 = recomendadosHolder.getAdapterPosition();
                 if (adapterPosition6 != -1 && RecomendadosPagerAdapter.getClickListener(recomendadosPagerAdapter) != null) {
                     RecomendadoClickListener recomendadoClickListener = RecomendadosPagerAdapter.getClickListener(recomendadosPagerAdapter);
-                    SeriesItem recomendadoItem = (SeriesItem) RecomendadosPagerAdapter.getRecomendadosList(recomendadosPagerAdapter).get(adapterPosition6);
+                    SeriesItem recomendadoItem = RecomendadosPagerAdapter.getRecomendadosList(recomendadosPagerAdapter).get(adapterPosition6);
                     SeriesVertical.openSeries(((RecomendadoClickHandler) recomendadoClickListener).activity, recomendadoItem);
                     return;
                 }
