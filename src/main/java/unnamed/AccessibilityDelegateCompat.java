@@ -124,7 +124,7 @@ public class AccessibilityDelegateCompat {
             if (spans != null) {
                 WeakReference<ClickableSpan> weakSpan = spans.get(spanId);
                 // Spans are weakly held and may already be collected.
-                ClickableSpan clickable = weakSpan != null ? (ClickableSpan) weakSpan.get() : null;
+                ClickableSpan clickable = weakSpan != null ? weakSpan.get() : null;
                 if (clickable != null) {
                     ClickableSpan[] matchingSpans = null;
                     // The span is clicked only if it is still in the view's current text, so stale
