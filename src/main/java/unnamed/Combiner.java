@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function2;
 public final class Combiner implements Function2 {
     public final int kind;
 
-    public Combiner(int i) {
-        this.kind = i;
+    public Combiner(int kind) {
+        this.kind = kind;
     }
 
     @Override // kotlin.jvm.functions.Function2
