@@ -209,11 +209,9 @@ public final class DispatchRunnable implements Runnable {
                         }
                         EmojiRepo repo;
                         try {
-                            int version = EmojiCompatVersion.version;
                             Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                             Context context = emojiCompatConfigHolder.context;
                             FontResult[] fonts = new FontResult[]{fontRequest};
-                            TypefaceImpl typefaceImpl = TypefaceFactory.impl;
                             TraceHelper.beginSection("TypefaceCompat.createFromFontInfo");
                             Typeface createFromFontInfo;
                             try {
@@ -231,13 +229,11 @@ public final class DispatchRunnable implements Runnable {
                                 Trace.beginSection("EmojiCompat.MetadataRepo.create");
                                 repo = new EmojiRepo(createFromFontInfo, EmojiMetadataParser.parse(buffer));
                             } catch (Throwable th) {
-                                int repoVersion = EmojiCompatVersion.version;
                                 Trace.endSection();
                                 throw th;
                             }
                             Trace.endSection();
                         } catch (Throwable th) {
-                            int typefaceVersion = EmojiCompatVersion.version;
                             Trace.endSection();
                             throw th;
                         }
@@ -282,7 +278,6 @@ public final class DispatchRunnable implements Runnable {
                 case 21: {
                     final PeliSeriesVertical peliSeriesVertical = (PeliSeriesVertical) this.target;
                     String json = null;
-                    int defaultIndex = PeliSeriesVertical.DEFAULT_INDEX;
                     HttpURLConnection httpURLConnection = null;
                     BufferedReader bufferedReader = null;
                     try {
@@ -443,7 +438,6 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 case 28: {
                     Series series = (Series) this.target;
-                    int defaultIndex = Series.DEFAULT_INDEX;
                     series.backPressedOnce = false;
                     return;
                 }

@@ -1,5 +1,0 @@
-package unnamed;
-
-public final class EmojiCompatVersion {
-    public static int version;
-}
