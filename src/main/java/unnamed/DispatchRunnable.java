@@ -200,8 +200,7 @@ public final class DispatchRunnable implements Runnable {
                         FontResult fontRequest = emojiCompatConfigHolder.fetchFont();
                         int status = fontRequest.status;
                         if (status == 2) {
-                            Object obj3 = emojiCompatConfigHolder.lock;
-                            synchronized (obj3) {
+                            synchronized (emojiCompatConfigHolder.lock) {
                             }
                         }
                         if (status != 0) {
@@ -397,11 +396,8 @@ public final class DispatchRunnable implements Runnable {
                         }
                         peliSeriesVertical.runOnUiThread(new ActionRunnable2(peliSeriesVertical, list, 21));
                     } catch (Exception e4) {
-                        String TAG3 = "PeliSeriesVertical";
-                        String msg3 = "parseMovieCategoriesJson: " + e4.getMessage();
-                        Log.e(TAG3, msg3);
-                        String msg4 = "Error parseando JSON: " + e4.getMessage();
-                        peliSeriesVertical.runOnUiThread(new ActionRunnable2(peliSeriesVertical, msg4, 22));
+                        Log.e("PeliSeriesVertical", "parseMovieCategoriesJson: " + e4.getMessage());
+                        peliSeriesVertical.runOnUiThread(new ActionRunnable2(peliSeriesVertical, "Error parseando JSON: " + e4.getMessage(), 22));
                     }
                     return;
                 }
