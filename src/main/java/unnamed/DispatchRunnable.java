@@ -9,11 +9,13 @@ import android.os.Handler;
 import android.os.Trace;
 import android.util.Log;
 
+import androidx.core.provider.FontsContractCompat;
 import androidx.customview.widget.ViewDragHelper;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.media3.exoplayer.ExoPlaybackException;
 import androidx.media3.exoplayer.PlayerMessage;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.ui.PlayerView;
 
 import com.example.myapplication.ExoPlayerActivity;
@@ -68,11 +70,11 @@ public final class DispatchRunnable implements Runnable {
                         Handler handler = RecreateCompat.mainHandler;
                         Method relaunchMethod = RecreateCompat.relaunchMethod;
                         int sdk = Build.VERSION.SDK_INT;
-                        if (sdk >= 28) {
+                        if (sdk >= Build.VERSION_CODES.P) {
                             activity.recreate();
                         } else {
                             // Falls back to a plain recreate() when the reflective path is unavailable or fails
-                            if (((sdk != 26 && sdk != 27) || relaunchMethod != null)
+                            if (((sdk != Build.VERSION_CODES.O && sdk != Build.VERSION_CODES.O_MR1) || relaunchMethod != null)
                                     && (RecreateCompat.lifecycleHook != null || RecreateCompat.legacyLifecycleHook != null)) {
                                 try {
                                     final Object obj = RecreateCompat.tokenField.get(activity);
@@ -83,7 +85,7 @@ public final class DispatchRunnable implements Runnable {
                                             final ActivityLifecycleListener activityLifecycleListener = new ActivityLifecycleListener(activity);
                                             application.registerActivityLifecycleCallbacks(activityLifecycleListener);
                                             handler.post(new PostedRunnable(activityLifecycleListener, obj, 1, false));
-                                            boolean legacyRelaunch = sdk == 26 || sdk == 27;
+                                            boolean legacyRelaunch = sdk == Build.VERSION_CODES.O || sdk == Build.VERSION_CODES.O_MR1;
                                             try {
                                                 if (legacyRelaunch) {
                                                     relaunchMethod.invoke(obj2, obj, null, null, 0, false, null, null, false, false);
@@ -144,7 +146,7 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 case 7: {
                     AnalyticsDispatcher analyticsDispatcher = (AnalyticsDispatcher) this.target;
-                    analyticsDispatcher.sendEvent(analyticsDispatcher.eventTime(), 1028, new CounterFunction(19));
+                    analyticsDispatcher.sendEvent(analyticsDispatcher.eventTime(), AnalyticsListener.EVENT_PLAYER_RELEASED, new CounterFunction(19));
                     analyticsDispatcher.listeners.release();
                     return;
                 }
@@ -199,11 +201,11 @@ public final class DispatchRunnable implements Runnable {
                     try {
                         FontResult fontRequest = emojiCompatConfigHolder.fetchFont();
                         int status = fontRequest.status;
-                        if (status == 2) {
+                        if (status == FontsContractCompat.Columns.RESULT_CODE_FONT_UNAVAILABLE) {
                             synchronized (emojiCompatConfigHolder.lock) {
                             }
                         }
-                        if (status != 0) {
+                        if (status != FontsContractCompat.Columns.RESULT_CODE_OK) {
                             throw new RuntimeException("fetchFonts result is not OK. (" + status + ")");
                         }
                         EmojiRepo repo;
@@ -214,7 +216,7 @@ public final class DispatchRunnable implements Runnable {
                             TraceHelper.beginSection("TypefaceCompat.createFromFontInfo");
                             Typeface createFromFontInfo;
                             try {
-                                createFromFontInfo = TypefaceFactory.impl.createFromFontInfo(context, fonts, 0);
+                                createFromFontInfo = TypefaceFactory.impl.createFromFontInfo(context, fonts, Typeface.NORMAL);
                             } catch (Throwable th) {
                                 Trace.endSection();
                                 throw th;

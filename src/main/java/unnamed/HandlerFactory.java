@@ -29,7 +29,7 @@ public abstract class HandlerFactory {
             Handler handler;
             // Handler.createAsync exists from API 28. Older releases have only the hidden
             // constructor, whose boolean makes the handler asynchronous.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 Method declaredMethod = Handler.class.getDeclaredMethod("createAsync", Looper.class);
                 Object invoke = declaredMethod.invoke(null, looper);
                 handler = (Handler) invoke;
