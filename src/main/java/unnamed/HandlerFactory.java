@@ -31,8 +31,7 @@ public abstract class HandlerFactory {
             // constructor, whose boolean makes the handler asynchronous.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 Method declaredMethod = Handler.class.getDeclaredMethod("createAsync", Looper.class);
-                Object invoke = declaredMethod.invoke(null, looper);
-                handler = (Handler) invoke;
+                handler = (Handler) declaredMethod.invoke(null, looper);
             } else {
                 try {
                     Constructor<Handler> declaredConstructor = Handler.class.getDeclaredConstructor(Looper.class, Handler.Callback.class, Boolean.TYPE);
