@@ -77,18 +77,18 @@ public final class DispatchRunnable implements Runnable {
                             if (((sdk != Build.VERSION_CODES.O && sdk != Build.VERSION_CODES.O_MR1) || relaunchMethod != null)
                                     && (RecreateCompat.lifecycleHook != null || RecreateCompat.legacyLifecycleHook != null)) {
                                 try {
-                                    final Object obj = RecreateCompat.tokenField.get(activity);
-                                    if (obj != null) {
-                                        final Object obj2 = RecreateCompat.receiverField.get(activity);
-                                        if (obj2 != null) {
+                                    final Object token = RecreateCompat.tokenField.get(activity);
+                                    if (token != null) {
+                                        final Object receiver = RecreateCompat.receiverField.get(activity);
+                                        if (receiver != null) {
                                             final Application application = activity.getApplication();
                                             final ActivityLifecycleListener activityLifecycleListener = new ActivityLifecycleListener(activity);
                                             application.registerActivityLifecycleCallbacks(activityLifecycleListener);
-                                            handler.post(new PostedRunnable(activityLifecycleListener, obj, 1, false));
+                                            handler.post(new PostedRunnable(activityLifecycleListener, token, 1, false));
                                             boolean legacyRelaunch = sdk == Build.VERSION_CODES.O || sdk == Build.VERSION_CODES.O_MR1;
                                             try {
                                                 if (legacyRelaunch) {
-                                                    relaunchMethod.invoke(obj2, obj, null, null, 0, false, null, null, false, false);
+                                                    relaunchMethod.invoke(receiver, token, null, null, 0, false, null, null, false, false);
                                                 } else {
                                                     activity.recreate();
                                                 }
@@ -199,8 +199,8 @@ public final class DispatchRunnable implements Runnable {
                         }
                     }
                     try {
-                        FontResult fontRequest = emojiCompatConfigHolder.fetchFont();
-                        int status = fontRequest.status;
+                        FontResult fontResult = emojiCompatConfigHolder.fetchFont();
+                        int status = fontResult.status;
                         if (status == FontsContractCompat.Columns.RESULT_CODE_FONT_UNAVAILABLE) {
                             synchronized (emojiCompatConfigHolder.lock) {
                             }
@@ -212,23 +212,23 @@ public final class DispatchRunnable implements Runnable {
                         try {
                             Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                             Context context = emojiCompatConfigHolder.context;
-                            FontResult[] fonts = new FontResult[]{fontRequest};
+                            FontResult[] fonts = new FontResult[]{fontResult};
                             TraceHelper.beginSection("TypefaceCompat.createFromFontInfo");
-                            Typeface createFromFontInfo;
+                            Typeface typeface;
                             try {
-                                createFromFontInfo = TypefaceFactory.impl.createFromFontInfo(context, fonts, Typeface.NORMAL);
+                                typeface = TypefaceFactory.impl.createFromFontInfo(context, fonts, Typeface.NORMAL);
                             } catch (Throwable th) {
                                 Trace.endSection();
                                 throw th;
                             }
                             Trace.endSection();
-                            MappedByteBuffer buffer = FontFileLoader.load(emojiCompatConfigHolder.context, fontRequest.location);
-                            if (buffer == null || createFromFontInfo == null) {
+                            MappedByteBuffer buffer = FontFileLoader.load(emojiCompatConfigHolder.context, fontResult.location);
+                            if (buffer == null || typeface == null) {
                                 throw new RuntimeException("Unable to open file.");
                             }
                             try {
                                 Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                                repo = new EmojiRepo(createFromFontInfo, EmojiMetadataParser.parse(buffer));
+                                repo = new EmojiRepo(typeface, EmojiMetadataParser.parse(buffer));
                             } catch (Throwable th) {
                                 Trace.endSection();
                                 throw th;
