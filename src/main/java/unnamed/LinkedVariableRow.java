@@ -42,8 +42,7 @@ public final class LinkedVariableRow {
                 this.variables[0] = solverVariable.id;
                 this.nextIndexes[0] = -1;
                 solverVariable.totalErrors++;
-                LinearRow linearRow = this.owner;
-                solverVariable.addClientRow(linearRow);
+                solverVariable.addClientRow(this.owner);
                 this.size++;
                 if (!this.full) {
                     int i2 = this.tail + 1;
@@ -146,8 +145,7 @@ public final class LinkedVariableRow {
             // Each stored entry counts once in totalErrors and registers this row as a client of
             // the variable; removal undoes both.
             solverVariable.totalErrors++;
-            LinearRow linearRow2 = this.owner;
-            solverVariable.addClientRow(linearRow2);
+            solverVariable.addClientRow(this.owner);
             this.size++;
             if (!this.full) {
                 this.tail++;
@@ -171,7 +169,7 @@ public final class LinkedVariableRow {
         int i = this.head;
         int i2 = 0;
         while (i != -1 && i2 < this.size) {
-            SolverVariable solverVariable = ((SolverVariable[]) this.cache.solverVariables)[this.variables[i]];
+            SolverVariable solverVariable = this.cache.solverVariables[this.variables[i]];
             if (solverVariable != null) {
                 solverVariable.removeClientRow(this.owner);
             }
@@ -214,7 +212,7 @@ public final class LinkedVariableRow {
         int i3 = 0;
         while (i2 != -1 && i3 < this.size) {
             if (i3 == i) {
-                return ((SolverVariable[]) this.cache.solverVariables)[this.variables[i2]];
+                return this.cache.solverVariables[this.variables[i2]];
             }
             i2 = this.nextIndexes[i2];
             i3++;
@@ -251,8 +249,7 @@ public final class LinkedVariableRow {
             this.variables[0] = solverVariable.id;
             this.nextIndexes[0] = -1;
             solverVariable.totalErrors++;
-            LinearRow linearRow = this.owner;
-            solverVariable.addClientRow(linearRow);
+            solverVariable.addClientRow(this.owner);
             this.size++;
             if (!this.full) {
                 int i2 = this.tail + 1;
@@ -323,8 +320,7 @@ public final class LinkedVariableRow {
             this.head = i7;
         }
         solverVariable.totalErrors++;
-        LinearRow linearRow2 = this.owner;
-        solverVariable.addClientRow(linearRow2);
+        solverVariable.addClientRow(this.owner);
         this.size++;
         if (!this.full) {
             this.tail++;
@@ -385,7 +381,7 @@ public final class LinkedVariableRow {
         String str = "";
         int i2 = 0;
         while (i != -1 && i2 < this.size) {
-            str = str + " -> " + this.values[i] + " : " + ((SolverVariable[]) this.cache.solverVariables)[this.variables[i]];
+            str = str + " -> " + this.values[i] + " : " + this.cache.solverVariables[this.variables[i]];
             i = this.nextIndexes[i];
             i2++;
         }
