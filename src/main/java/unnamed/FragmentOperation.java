@@ -20,8 +20,8 @@ public final class FragmentOperation {
 
     public LifecycleState finalState;
 
-    public FragmentOperation(androidx.fragment.app.Fragment fragment, int i) {
-        this.containerId = i;
+    public FragmentOperation(androidx.fragment.app.Fragment fragment, int containerId) {
+        this.containerId = containerId;
         this.fragment = fragment;
         this.isCanceled = false;
         this.finalState = LifecycleState.RESUMED;
@@ -31,8 +31,8 @@ public final class FragmentOperation {
     /**
      * Identical to the two-argument constructor except that the operation starts out canceled.
      */
-    public FragmentOperation(androidx.fragment.app.Fragment fragment, int i, int i2) {
-        this.containerId = i;
+    public FragmentOperation(androidx.fragment.app.Fragment fragment, int containerId, int i2) {
+        this.containerId = containerId;
         this.fragment = fragment;
         this.isCanceled = true;
         this.finalState = LifecycleState.RESUMED;

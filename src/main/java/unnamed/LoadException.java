@@ -8,8 +8,8 @@ import androidx.media3.datasource.DataSpec;
 public final class LoadException extends Exception {
     public final DataSpec dataSpec;
 
-    public LoadException(String str, DataSpec dataSpec) {
-        super(str);
+    public LoadException(String message, DataSpec dataSpec) {
+        super(message);
         this.dataSpec = dataSpec;
     }
 
