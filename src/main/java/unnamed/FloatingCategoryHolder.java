@@ -12,7 +12,7 @@ public final class FloatingCategoryHolder extends androidx.recyclerview.widget.R
     public FloatingCategoryHolder(FloatingCategoryAdapter adapter, android.view.View view) {
         super(view);
         this.adapter = adapter;
-        titleView = (android.widget.TextView) view.findViewById(2131362528);
+        titleView = view.findViewById(2131362528);
         view.setOnClickListener(new ClickDispatcher(this, 3));
         view.setOnFocusChangeListener(new FocusChangeListener(this, 2));
         view.setOnKeyListener(new RecyclerKeyListener(this, 1));

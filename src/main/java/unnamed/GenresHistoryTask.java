@@ -16,7 +16,7 @@ public final class GenresHistoryTask implements Runnable {
         this.kind = kind;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.kind) {
             case 2:
