@@ -55,9 +55,9 @@ public final class DispatchRunnable implements Runnable {
         this.target = message;
     }
 
-    public DispatchRunnable(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public DispatchRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -247,11 +247,11 @@ public final class DispatchRunnable implements Runnable {
                         }
                         emojiCompatConfigHolder.cleanUp();
                         return;
-                    } catch (Throwable th2) {
+                    } catch (Throwable th) {
                         synchronized (emojiCompatConfigHolder.lock) {
-                            ListenerProvider listenerProvider2 = emojiCompatConfigHolder.listener;
-                            if (listenerProvider2 != null) {
-                                listenerProvider2.onFailed(th2);
+                            ListenerProvider listenerProvider = emojiCompatConfigHolder.listener;
+                            if (listenerProvider != null) {
+                                listenerProvider.onFailed(th);
                             }
                         }
                         emojiCompatConfigHolder.cleanUp();
@@ -295,8 +295,8 @@ public final class DispatchRunnable implements Runnable {
                             sb.append('\n');
                         }
                         json = sb.toString();
-                    } catch (IOException e2) {
-                        Log.e("PeliSeriesVertical", "loadJson: " + e2.getMessage());
+                    } catch (IOException e) {
+                        Log.e("PeliSeriesVertical", "loadJson: " + e.getMessage());
                     } finally {
                         if (httpURLConnection != null) {
                             httpURLConnection.disconnect();
@@ -397,9 +397,9 @@ public final class DispatchRunnable implements Runnable {
                             }
                         }
                         peliSeriesVertical.runOnUiThread(new ActionRunnable2(peliSeriesVertical, list, 21));
-                    } catch (Exception e4) {
-                        Log.e("PeliSeriesVertical", "parseMovieCategoriesJson: " + e4.getMessage());
-                        peliSeriesVertical.runOnUiThread(new ActionRunnable2(peliSeriesVertical, "Error parseando JSON: " + e4.getMessage(), 22));
+                    } catch (Exception e) {
+                        Log.e("PeliSeriesVertical", "parseMovieCategoriesJson: " + e.getMessage());
+                        peliSeriesVertical.runOnUiThread(new ActionRunnable2(peliSeriesVertical, "Error parseando JSON: " + e.getMessage(), 22));
                     }
                     return;
                 }
