@@ -30,10 +30,10 @@ public final class LinkedVariableRow {
 
     /**
      * Adds f to the variable's coefficient. Changes within ±0.001 are ignored, and a sum that
-     * falls within that band removes the entry. z decides whether the variable also forgets this
-     * row.
+     * falls within that band removes the entry. removeFromDefinition decides whether the variable
+     * also forgets this row.
      */
-    public final void addOrUpdate(SolverVariable solverVariable, float f, boolean z) {
+    public final void addOrUpdate(SolverVariable solverVariable, float f, boolean removeFromDefinition) {
         if (!(f > -0.001f && f < 0.001f)) {
             int i = this.head;
             if (i == -1) {
@@ -78,7 +78,7 @@ public final class LinkedVariableRow {
                         } else {
                             iArr[i4] = iArr[i];
                         }
-                        if (z) {
+                        if (removeFromDefinition) {
                             solverVariable.removeClientRow(this.owner);
                         }
                         if (this.full) {
@@ -341,7 +341,7 @@ public final class LinkedVariableRow {
      * Returns the removed coefficient, or 0 if the variable is absent. The slot's id becomes -1 so
      * inserts can reuse it; when full, tail points at it.
      */
-    public final float remove(SolverVariable solverVariable, boolean z) {
+    public final float remove(SolverVariable solverVariable, boolean removeFromDefinition) {
         int i = this.head;
         if (i != -1) {
             int i2 = 0;
@@ -355,7 +355,7 @@ public final class LinkedVariableRow {
                     } else {
                         iArr[i3] = iArr[i];
                     }
-                    if (z) {
+                    if (removeFromDefinition) {
                         solverVariable.removeClientRow(this.owner);
                     }
                     solverVariable.totalErrors--;
