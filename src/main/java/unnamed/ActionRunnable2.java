@@ -330,9 +330,9 @@ public final class ActionRunnable2 implements Runnable {
                 player2.finish();
                 return;
             case 24:
-                PlayerRef2 playerRef2 = (PlayerRef2) this.first;
+                Player2Ref player2Ref = (Player2Ref) this.first;
                 String newUrl = (String) this.second;
-                Player2 targetPlayer = (Player2) playerRef2.target;
+                Player2 targetPlayer = (Player2) player2Ref.target;
                 String currentUrl = targetPlayer.currentUrl;
                 // The player is rebuilt only when the URL changes; a null current URL always
                 // counts as a change.

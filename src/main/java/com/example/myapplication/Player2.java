@@ -17,8 +17,8 @@ import com.google.gson.reflect.TypeToken;
 import java.util.Map;
 
 import unnamed.ActionRunnable2;
+import unnamed.Player2Ref;
 import unnamed.PlayerListener;
-import unnamed.PlayerRef2;
 
 /**
  * Plays a "WEBVIEW2" channel: the stream at the extra "webUrl", requested with the headers of the
@@ -48,7 +48,7 @@ public class Player2 extends AppCompatActivity {
         playerView = findViewById(R.id.player2View);
         loadingView = findViewById(R.id.player2Loading);
         headers2 = new Gson().fromJson(getIntent().getStringExtra("headers2"), new TypeToken<Map<String, String>>() {}.getType());
-        new ActionRunnable2(new PlayerRef2(this), getIntent().getStringExtra("webUrl"), 24).run();
+        new ActionRunnable2(new Player2Ref(this), getIntent().getStringExtra("webUrl"), 24).run();
     }
 
     public void initPlayer(String url) {
