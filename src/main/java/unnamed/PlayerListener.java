@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.util.Log;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.media3.common.AudioAttributes;
@@ -16,7 +17,6 @@ import androidx.media3.common.Timeline;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
 import androidx.media3.common.text.CueGroup;
-import androidx.media3.exoplayer.ExoPlayer;
 
 import com.example.myapplication.FullScreenPlayerActivity;
 import com.example.myapplication.FullScreenPlayerActivitySeries;
@@ -42,9 +42,9 @@ public final class PlayerListener implements Player.Listener {
      * Nothing is validated here; a wrong variant or activity only shows up when an event reaches a
      * branch that casts.
      */
-    public PlayerListener(AppCompatActivity activity, int i) {
-        this.variant = i;
-        this.target = activity;
+    public PlayerListener(AppCompatActivity target, int variant) {
+        this.variant = variant;
+        this.target = target;
     }
 
     private final void onDebugUpdate(PlaybackException playbackException) {
@@ -348,69 +348,68 @@ public final class PlayerListener implements Player.Listener {
     }
 
     @Override // androidx.media3.common.Player.Listener
-    public final void onDeviceInfoChanged(DeviceInfo mediaInfo) {
+    public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {
         switch (this.variant) {
         }
     }
 
     @Override // androidx.media3.common.Player.Listener
-    public final void onMetadata(Metadata format) {
+    public final void onMetadata(Metadata metadata) {
         switch (this.variant) {
         }
     }
 
     @Override // androidx.media3.common.Player.Listener
-    public final void onTimelineChanged(Timeline timeline, int i) {
+    public final void onTimelineChanged(Timeline timeline, int reason) {
         switch (this.variant) {
         }
     }
 
     @Override // androidx.media3.common.Player.Listener
-    public final void onSurfaceSizeChanged(int i, int i2) {
+    public final void onSurfaceSizeChanged(int width, int height) {
         switch (this.variant) {
         }
     }
 
     /**
-     * Loading changes drive overlay and screen-on state. Only variants 0, 1 and 2 react; Player2
+     * Playing changes drive overlay and screen-on state. Only variants 0, 1 and 2 react; Player2
      * ignores them.
      */
     @Override // androidx.media3.common.Player.Listener
-    public final void onIsPlayingChanged(boolean z) {
+    public final void onIsPlayingChanged(boolean isPlaying) {
         switch (this.variant) {
             case 0:
-                // The movie screen only hides the pause image (8 is View.GONE) when playing
+                // The movie screen only hides the pause image when playing
                 // starts; nothing here shows it again.
-                if (z) {
-                    FullScreenPlayerActivity.getImageViewPause((FullScreenPlayerActivity) this.target).setVisibility(8);
+                if (isPlaying) {
+                    FullScreenPlayerActivity.getImageViewPause((FullScreenPlayerActivity) this.target).setVisibility(View.GONE);
                     return;
                 }
                 return;
             case 1:
                 FullScreenPlayerActivitySeries fullScreenPlayerActivitySeries = (FullScreenPlayerActivitySeries) this.target;
-                // While loading, the series screen hides the pause overlay, the pause image and
+                // While playing, the series screen hides the pause overlay, the pause image and
                 // the next-episode button, and returns focus to the player view.
-                if (z) {
-                    FullScreenPlayerActivitySeries.getPauseOverlay(fullScreenPlayerActivitySeries).setVisibility(8);
-                    FullScreenPlayerActivitySeries.getImageViewPause(fullScreenPlayerActivitySeries).setVisibility(8);
-                    FullScreenPlayerActivitySeries.getButtonNextEpisode(fullScreenPlayerActivitySeries).setVisibility(8);
+                if (isPlaying) {
+                    FullScreenPlayerActivitySeries.getPauseOverlay(fullScreenPlayerActivitySeries).setVisibility(View.GONE);
+                    FullScreenPlayerActivitySeries.getImageViewPause(fullScreenPlayerActivitySeries).setVisibility(View.GONE);
+                    FullScreenPlayerActivitySeries.getButtonNextEpisode(fullScreenPlayerActivitySeries).setVisibility(View.GONE);
                     FullScreenPlayerActivitySeries.getPlayerView(fullScreenPlayerActivitySeries).requestFocus();
                     return;
-                } else if (FullScreenPlayerActivitySeries.getExoPlayer(fullScreenPlayerActivitySeries).getPlaybackState() == 2) {
-                    FullScreenPlayerActivitySeries.getPauseOverlay(fullScreenPlayerActivitySeries).setVisibility(8);
-                    FullScreenPlayerActivitySeries.getImageViewPause(fullScreenPlayerActivitySeries).setVisibility(8);
-                    FullScreenPlayerActivitySeries.getButtonNextEpisode(fullScreenPlayerActivitySeries).setVisibility(8);
+                } else if (FullScreenPlayerActivitySeries.getExoPlayer(fullScreenPlayerActivitySeries).getPlaybackState() == Player.STATE_BUFFERING) {
+                    FullScreenPlayerActivitySeries.getPauseOverlay(fullScreenPlayerActivitySeries).setVisibility(View.GONE);
+                    FullScreenPlayerActivitySeries.getImageViewPause(fullScreenPlayerActivitySeries).setVisibility(View.GONE);
+                    FullScreenPlayerActivitySeries.getButtonNextEpisode(fullScreenPlayerActivitySeries).setVisibility(View.GONE);
                     return;
                 } else {
-                    // Not loading and not buffering: the overlay and pause image become visible (0
-                    // is View.VISIBLE).
-                    FullScreenPlayerActivitySeries.getPauseOverlay(fullScreenPlayerActivitySeries).setVisibility(0);
-                    FullScreenPlayerActivitySeries.getImageViewPause(fullScreenPlayerActivitySeries).setVisibility(0);
+                    // Not playing and not buffering: the overlay and pause image become visible.
+                    FullScreenPlayerActivitySeries.getPauseOverlay(fullScreenPlayerActivitySeries).setVisibility(View.VISIBLE);
+                    FullScreenPlayerActivitySeries.getImageViewPause(fullScreenPlayerActivitySeries).setVisibility(View.VISIBLE);
                     // The next-episode button appears only if a later episode exists. With 5
                     // episodes, indexes 0 to 3 show it and index 4 does not. An empty list gives
                     // size minus one of -1, so the button never shows.
                     if (FullScreenPlayerActivitySeries.getCurrentEpisodeIndex(fullScreenPlayerActivitySeries) < FullScreenPlayerActivitySeries.getEpisodesList(fullScreenPlayerActivitySeries).size() - 1) {
-                        FullScreenPlayerActivitySeries.getButtonNextEpisode(fullScreenPlayerActivitySeries).setVisibility(0);
+                        FullScreenPlayerActivitySeries.getButtonNextEpisode(fullScreenPlayerActivitySeries).setVisibility(View.VISIBLE);
                         // The button takes input focus while the paused overlay is up.
                         FullScreenPlayerActivitySeries.getButtonNextEpisode(fullScreenPlayerActivitySeries).requestFocus();
                         return;
@@ -420,7 +419,7 @@ public final class PlayerListener implements Player.Listener {
             case 2:
                 // The Netflix-style screen keeps the display awake exactly while playing and
                 // releases it when playing stops.
-                FullscreenPlayerActivityNetflix.getPlayerView((FullscreenPlayerActivityNetflix) this.target).setKeepScreenOn(z);
+                FullscreenPlayerActivityNetflix.getPlayerView((FullscreenPlayerActivityNetflix) this.target).setKeepScreenOn(isPlaying);
                 return;
             default:
                 return;
@@ -428,37 +427,37 @@ public final class PlayerListener implements Player.Listener {
     }
 
     @Override // androidx.media3.common.Player.Listener
-    public final void onAudioSessionIdChanged(int i) {
+    public final void onAudioSessionIdChanged(int audioSessionId) {
         switch (this.variant) {
         }
     }
 
     @Override // androidx.media3.common.Player.Listener
-    public final void onAvailableCommandsChanged(Player.Commands playerEvent) {
+    public final void onAvailableCommandsChanged(Player.Commands availableCommands) {
         switch (this.variant) {
         }
     }
 
     @Override // androidx.media3.common.Player.Listener
-    public final void onPlaylistMetadataChanged(MediaMetadata sizeInfo) {
+    public final void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
         switch (this.variant) {
         }
     }
 
     @Override // androidx.media3.common.Player.Listener
-    public final void onTracksChanged(Tracks trackInfo) {
+    public final void onTracksChanged(Tracks tracks) {
         switch (this.variant) {
         }
     }
 
     @Override // androidx.media3.common.Player.Listener
-    public final void onIsLoadingChanged(boolean z) {
+    public final void onIsLoadingChanged(boolean isLoading) {
         switch (this.variant) {
         }
     }
 
     @Override // androidx.media3.common.Player.Listener
-    public final void onDeviceVolumeChanged(int i, boolean z) {
+    public final void onDeviceVolumeChanged(int volume, boolean muted) {
         switch (this.variant) {
         }
     }
@@ -467,7 +466,7 @@ public final class PlayerListener implements Player.Listener {
      * Media3 state values used here: 2 buffering, 3 ready, 4 ended.
      */
     @Override // androidx.media3.common.Player.Listener
-    public final void onPlaybackStateChanged(int i) {
+    public final void onPlaybackStateChanged(int playbackState) {
         switch (this.variant) {
             case 0:
                 return;
@@ -476,20 +475,18 @@ public final class PlayerListener implements Player.Listener {
                 // The saved position is applied only at the first ready state. The flag is set
                 // even when nothing was saved, so later ready states after seeks or rebuffering
                 // never jump back.
-                if (i == 3 && !FullScreenPlayerActivitySeries.getHasRestoredPosition(fullScreenPlayerActivitySeries)) {
+                if (playbackState == Player.STATE_READY && !FullScreenPlayerActivitySeries.getHasRestoredPosition(fullScreenPlayerActivitySeries)) {
                     // A position of 0 or less means start from the beginning. The saved value is
                     // reset after seeking so it cannot be applied twice.
                     if (FullScreenPlayerActivitySeries.getSavedPositionToRestore(fullScreenPlayerActivitySeries) > 0) {
-                        ExoPlayer exoPlayer = FullScreenPlayerActivitySeries.getExoPlayer(fullScreenPlayerActivitySeries);
-                        long savedPositionToRestore = FullScreenPlayerActivitySeries.getSavedPositionToRestore(fullScreenPlayerActivitySeries);
-                        exoPlayer.seekTo(savedPositionToRestore);
+                        FullScreenPlayerActivitySeries.getExoPlayer(fullScreenPlayerActivitySeries).seekTo(FullScreenPlayerActivitySeries.getSavedPositionToRestore(fullScreenPlayerActivitySeries));
                         FullScreenPlayerActivitySeries.resetSavedPositionToRestore(fullScreenPlayerActivitySeries);
                     }
                     FullScreenPlayerActivitySeries.setHasRestoredPosition(fullScreenPlayerActivitySeries);
                 }
                 // Reaching the end starts the next episode; this check does not depend on the
                 // restore block above.
-                if (i == 4) {
+                if (playbackState == Player.STATE_ENDED) {
                     FullScreenPlayerActivitySeries.dispatchPlayNextEpisode(fullScreenPlayerActivitySeries);
                     return;
                 }
@@ -501,13 +498,13 @@ public final class PlayerListener implements Player.Listener {
                 // ready, 2 ended) and runs it through runOnUiThread, so view changes happen on the
                 // main thread.
                 Player2 player2 = (Player2) this.target;
-                if (i == 2) {
+                if (playbackState == Player.STATE_BUFFERING) {
                     player2.runOnUiThread(new ActionRunnable(this, 0));
                     return;
-                } else if (i == 3) {
+                } else if (playbackState == Player.STATE_READY) {
                     player2.runOnUiThread(new ActionRunnable(this, 1));
                     return;
-                } else if (i != 4) {
+                } else if (playbackState != Player.STATE_ENDED) {
                     return;
                 } else {
                     player2.runOnUiThread(new ActionRunnable(this, 2));
@@ -517,7 +514,7 @@ public final class PlayerListener implements Player.Listener {
     }
 
     @Override // androidx.media3.common.Player.Listener
-    public final void onLoadingChanged(boolean z) {
+    public final void onLoadingChanged(boolean isLoading) {
         switch (this.variant) {
         }
     }
@@ -546,37 +543,37 @@ public final class PlayerListener implements Player.Listener {
     }
 
     @Override // androidx.media3.common.Player.Listener
-    public final void onAudioAttributesChanged(AudioAttributes stateInfo) {
+    public final void onAudioAttributesChanged(AudioAttributes audioAttributes) {
         switch (this.variant) {
         }
     }
 
     @Override // androidx.media3.common.Player.Listener
-    public final void onPlayerErrorChanged(PlaybackException playbackException) {
+    public final void onPlayerErrorChanged(PlaybackException error) {
         switch (this.variant) {
         }
     }
 
     @Override // androidx.media3.common.Player.Listener
-    public final void onPositionDiscontinuity(PositionInfo positionInfo, PositionInfo positionInfo2, int i) {
+    public final void onPositionDiscontinuity(PositionInfo oldPosition, PositionInfo newPosition, int reason) {
         switch (this.variant) {
         }
     }
 
     @Override // androidx.media3.common.Player.Listener
-    public final void onRepeatModeChanged(int i) {
+    public final void onRepeatModeChanged(int repeatMode) {
         switch (this.variant) {
         }
     }
 
     @Override // androidx.media3.common.Player.Listener
-    public final void onMediaMetadataChanged(MediaMetadata mediaItemEvent) {
+    public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
         switch (this.variant) {
         }
     }
 
     @Override // androidx.media3.common.Player.Listener
-    public final void onPlaybackSuppressionReasonChanged(int i) {
+    public final void onPlaybackSuppressionReasonChanged(int reason) {
         switch (this.variant) {
         }
     }
@@ -588,19 +585,19 @@ public final class PlayerListener implements Player.Listener {
     }
 
     @Override // androidx.media3.common.Player.Listener
-    public final void onShuffleModeEnabledChanged(boolean z) {
+    public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
         switch (this.variant) {
         }
     }
 
     @Override // androidx.media3.common.Player.Listener
-    public final void onCues(List list) {
+    public final void onCues(List cues) {
         switch (this.variant) {
         }
     }
 
     @Override // androidx.media3.common.Player.Listener
-    public final void onPlayWhenReadyChanged(boolean z, int i) {
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
         switch (this.variant) {
         }
     }
