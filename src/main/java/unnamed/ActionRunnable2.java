@@ -134,7 +134,7 @@ public final class ActionRunnable2 implements Runnable {
                     playerImpl.pendingDiscontinuity = true;
                 }
                 if (pendingOperationCount == 0) {
-                    MediaTimeline newTimeline = ((PlaybackSnapshot) update.filters).timeline;
+                    MediaTimeline newTimeline = update.playbackInfo.timeline;
                     // Going from a non-empty to an empty timeline resets the pending window to -1
                     // and its position to 0.
                     if (!playerImpl.playbackInfo.timeline.isEmpty() && newTimeline.isEmpty()) {
@@ -156,17 +156,17 @@ public final class ActionRunnable2 implements Runnable {
                     if (playerImpl.pendingDiscontinuity) {
                         // A pending discontinuity that lands on the same period and the same
                         // position as the current playback info is not reported.
-                        if (((PlaybackSnapshot) update.filters).mediaPeriodId.equals(playerImpl.playbackInfo.mediaPeriodId) && ((PlaybackSnapshot) update.filters).contentPositionMs == playerImpl.playbackInfo.requestedContentPositionUs) {
+                        if (update.playbackInfo.mediaPeriodId.equals(playerImpl.playbackInfo.mediaPeriodId) && update.playbackInfo.contentPositionMs == playerImpl.playbackInfo.requestedContentPositionUs) {
                             maybeNotifyOfPendingDiscontinuity = false;
                         }
                         if (maybeNotifyOfPendingDiscontinuity) {
                             // For an ad period or an empty timeline the content position is used
                             // as is; otherwise the period's offset in its window is added, so
                             // content 5,000,000 with offset 2,000,000 gives 7,000,000.
-                            if (newTimeline.isEmpty() || ((PlaybackSnapshot) update.filters).mediaPeriodId.isAd()) {
-                                discontinuityPositionUs = ((PlaybackSnapshot) update.filters).contentPositionMs;
+                            if (newTimeline.isEmpty() || update.playbackInfo.mediaPeriodId.isAd()) {
+                                discontinuityPositionUs = update.playbackInfo.contentPositionMs;
                             } else {
-                                PlaybackSnapshot snapshot = (PlaybackSnapshot) update.filters;
+                                PlaybackSnapshot snapshot = update.playbackInfo;
                                 PeriodId periodId = snapshot.mediaPeriodId;
                                 long contentPositionMs = snapshot.contentPositionMs;
                                 Object periodUid = periodId.periodUid;
@@ -181,7 +181,7 @@ public final class ActionRunnable2 implements Runnable {
                     // The pending flag is cleared on every applied snapshot, whether or not it was
                     // reported.
                     playerImpl.pendingDiscontinuity = false;
-                    playerImpl.maybeNotifyOfPendingDiscontinuity((PlaybackSnapshot) update.filters, 1, maybeNotifyOfPendingDiscontinuity, playerImpl.maxPendingResetId, discontinuityPositionUs, -1, false);
+                    playerImpl.maybeNotifyOfPendingDiscontinuity(update.playbackInfo, 1, maybeNotifyOfPendingDiscontinuity, playerImpl.maxPendingResetId, discontinuityPositionUs, -1, false);
                     return;
                 }
                 return;
