@@ -43,9 +43,8 @@ public final class PooledInputStream extends InputStream {
     public final void release() {
         this.ioError = null;
         this.source = null;
-        ArrayDeque arrayDeque = pool;
-        synchronized (arrayDeque) {
-            arrayDeque.offer(this);
+        synchronized (pool) {
+            pool.offer(this);
         }
     }
 

@@ -15,8 +15,6 @@ public final class PositionInvoker implements Consumer {
 
     @Override
     public final void invoke(Object obj) {
-        int row = this.row;
-        int column = this.column;
-        ((ConfigReceiver) obj).applyPosition(row, column);
+        ((ConfigReceiver) obj).applyPosition(this.row, this.column);
     }
 }
