@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.regex.Pattern;
-
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 import okio.BufferedSource;

@@ -12,9 +12,9 @@ public final class MediaDescriptor {
     public final String mimeType;
     public final Uri uri;
 
-    public MediaDescriptor(Uri uri, DataSpec dataSpec, String str) {
+    public MediaDescriptor(Uri uri, DataSpec dataSpec, String mimeType) {
         this.uri = uri;
         this.dataSpec = dataSpec;
-        this.mimeType = str;
+        this.mimeType = mimeType;
     }
 }

@@ -24,14 +24,14 @@ public final class RequestContext extends ContextWrapper {
     public final Registry registry;
     public TypeStrictEquals requestOptions;
 
-    public RequestContext(Context context, Engine engine, RegistrySource registrySource, Registry registry, Registry secondRegistry, MemoryCache memoryCache, List list, DiskCacheFactory diskCacheFactory, ComponentHolder componentHolder2) {
+    public RequestContext(Context context, Engine engine, RegistrySource registrySource, Registry registry, Registry secondRegistry, MemoryCache memoryCache, List descriptors, DiskCacheFactory diskCacheFactory, ComponentHolder logFactory) {
         super(context.getApplicationContext());
         this.engine = engine;
         this.registry = registry;
-        this.descriptors = list;
+        this.descriptors = descriptors;
         this.memoryCache = memoryCache;
         this.diskCacheFactory = diskCacheFactory;
-        this.logFactory = componentHolder2;
+        this.logFactory = logFactory;
         this.registryRef = new RegistryRef(registrySource);
     }
 
