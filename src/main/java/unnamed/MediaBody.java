@@ -22,7 +22,6 @@ public final class MediaBody extends ResponseBody {
 
     @Override
     public final MediaType contentType() {
-        String contentType = this.contentType;
         if (contentType != null) {
             try {
                 return MediaType.get(contentType);
