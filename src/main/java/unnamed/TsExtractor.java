@@ -7,6 +7,7 @@ import android.util.SparseIntArray;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.extractor.ExtractorOutput;
 import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.SeekMap;
 import androidx.media3.extractor.ts.TsPayloadReader.TrackIdGenerator;
 
 import java.io.InterruptedIOException;
@@ -205,7 +206,7 @@ public final class TsExtractor implements Extractor {
                     TsSeeker newSeeker = this.seeker = new TsSeeker(key, timestampSeeker, durationUs, durationUs + 1L, 0L, inputLength, 188L, 940);
                     this.extractorOutput.seekMap(newSeeker.seekMap);
                 } else {
-                    this.extractorOutput.seekMap(new UnseekableSeekMap(durationUs));
+                    this.extractorOutput.seekMap(new SeekMap.Unseekable(durationUs));
                 }
             }
             // Set when tracks end during a read. It rewinds to byte 0 so packets held back by the
