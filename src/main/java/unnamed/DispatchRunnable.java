@@ -213,7 +213,7 @@ public final class DispatchRunnable implements Runnable {
                             Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                             Context context = emojiCompatConfigHolder.context;
                             FontResult[] fonts = new FontResult[]{fontResult};
-                            TraceHelper.beginSection("TypefaceCompat.createFromFontInfo");
+                            Trace.beginSection("TypefaceCompat.createFromFontInfo");
                             Typeface typeface;
                             try {
                                 typeface = TypefaceFactory.impl.createFromFontInfo(context, fonts, Typeface.NORMAL);
