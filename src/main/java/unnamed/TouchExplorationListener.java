@@ -1,10 +1,9 @@
 package unnamed;
 
+import android.text.InputType;
 import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.TextView;
-
-import java.util.WeakHashMap;
 
 public final class TouchExplorationListener implements AccessibilityManager.TouchExplorationStateChangeListener {
     public final ControllerHolder holder;
@@ -29,14 +28,11 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
         AutoCompletePopupController controller = (AutoCompletePopupController) this.holder.owner;
         TextView textView = controller.autoCompleteTextView;
         if (textView != null) {
-            if (textView.getInputType() != 0) {
+            if (textView.getInputType() != InputType.TYPE_NULL) {
                 return;
             }
             View view = controller.targetView;
-            // 2 = IMPORTANT_FOR_ACCESSIBILITY_NO, 1 = IMPORTANT_FOR_ACCESSIBILITY_YES
-            int i = enabled ? 2 : 1;
-            WeakHashMap viewMap = ViewCompatState.viewMap;
-            view.setImportantForAccessibility(i);
+            view.setImportantForAccessibility(enabled ? View.IMPORTANT_FOR_ACCESSIBILITY_NO : View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
     }
 }
