@@ -4,6 +4,7 @@ import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 import android.util.SparseIntArray;
 
+import androidx.media3.common.C;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.extractor.ExtractorOutput;
 import androidx.media3.extractor.PositionHolder;
@@ -51,7 +52,7 @@ public final class TsExtractor implements Extractor {
             TimestampAdjuster timestampAdjuster = (TimestampAdjuster) list.get(i);
             // An adjuster is reset when it has no offset yet, or when its last sample is set,
             // non-zero and different from the target time.
-            if (timestampAdjuster.getTimestampOffsetUs() == -9223372036854775807L || (timestampAdjuster.getLastSampleUs() != -9223372036854775807L && timestampAdjuster.getLastSampleUs() != 0 && timestampAdjuster.getLastSampleUs() != timeUs)) {
+            if (timestampAdjuster.getTimestampOffsetUs() == C.TIME_UNSET || (timestampAdjuster.getLastSampleUs() != C.TIME_UNSET && timestampAdjuster.getLastSampleUs() != 0 && timestampAdjuster.getLastSampleUs() != timeUs)) {
                 timestampAdjuster.reset(timeUs);
             }
         }
@@ -80,7 +81,6 @@ public final class TsExtractor implements Extractor {
 
     @Override // unnamed.Extractor
     public final List getTracks() {
-        FixedListIterator emptyIterator = FixedList.EMPTY_ITERATOR;
         return ArrayFixedList.EMPTY;
     }
 
@@ -125,7 +125,7 @@ public final class TsExtractor implements Extractor {
                     extractorInput.peekBytes(buffer.data, 0, bytesToSearch);
                     int start = buffer.position;
                     int limit = buffer.limit;
-                    long lastValue = -9223372036854775807L;
+                    long lastValue = C.TIME_UNSET;
                     // Walk backwards to the last packet that sits in a run of five sync bytes.
                     scan:
                     for (int packetStart = limit - 188; packetStart >= start; packetStart--) {
@@ -142,7 +142,7 @@ public final class TsExtractor implements Extractor {
                             }
                             if (++consecutive == 5) {
                                 long timestamp = TsUtil.readTimestamp(buffer, packetStart, pcrPid);
-                                if (timestamp != -9223372036854775807L) {
+                                if (timestamp != C.TIME_UNSET) {
                                     lastValue = timestamp;
                                     break scan;
                                 }
@@ -154,7 +154,7 @@ public final class TsExtractor implements Extractor {
                     timestampReader.lastValueRead = true;
                     return 0;
                 }
-                if (timestampReader.lastValue == -9223372036854775807L) {
+                if (timestampReader.lastValue == C.TIME_UNSET) {
                     timestampReader.finish(extractorInput);
                     return 0;
                 }
@@ -169,12 +169,12 @@ public final class TsExtractor implements Extractor {
                     extractorInput.peekBytes(buffer.data, 0, bytesToSearch);
                     int start = buffer.position;
                     int limit = buffer.limit;
-                    long firstValue = -9223372036854775807L;
+                    long firstValue = C.TIME_UNSET;
                     // Unlike the backward scan, any 71 byte is tried without a run check.
                     for (int index = start; index < limit; index++) {
                         if (buffer.data[index] == 71) {
                             firstValue = TsUtil.readTimestamp(buffer, index, pcrPid);
-                            if (firstValue != -9223372036854775807L) {
+                            if (firstValue != C.TIME_UNSET) {
                                 break;
                             }
                         }
@@ -184,7 +184,7 @@ public final class TsExtractor implements Extractor {
                     return 0;
                 }
                 long firstValue = timestampReader.firstValue;
-                if (firstValue == -9223372036854775807L) {
+                if (firstValue == C.TIME_UNSET) {
                     timestampReader.finish(extractorInput);
                     return 0;
                 }
@@ -198,7 +198,7 @@ public final class TsExtractor implements Extractor {
             if (!this.seekerStarted) {
                 this.seekerStarted = true;
                 long durationUs = timestampReader.durationUs;
-                if (durationUs != -9223372036854775807L) {
+                if (durationUs != C.TIME_UNSET) {
                     TimestampAdjuster timestampAdjuster = timestampReader.timestampAdjuster;
                     int pcrPid = this.pcrPid;
                     Key key = new Key(27);
@@ -378,8 +378,7 @@ public final class TsExtractor implements Extractor {
             this.timestampAdjusters = arrayList;
             arrayList.add(timestampAdjuster);
         }
-        ParsableByteArray parsableByteArray = new ParsableByteArray(new byte[9400], 0);
-        this.tsPacketBuffer = parsableByteArray;
+        this.tsPacketBuffer = new ParsableByteArray(new byte[9400], 0);
         this.seenPids = new SparseBooleanArray();
         this.pidsWithPusi = new SparseBooleanArray();
         this.pidPayloadReaders = new SparseArray();
