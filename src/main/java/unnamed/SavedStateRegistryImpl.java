@@ -62,7 +62,7 @@ public final class SavedStateRegistryImpl implements BundleStateProvider {
             this.restoredState = bundle;
             this.restored = true;
             // Forces the lazily created view model into existence
-            HandlesViewModel viewModel = (HandlesViewModel) this.handlesProvider.getValue();
+            this.handlesProvider.getValue();
         }
     }
 
