@@ -20,8 +20,8 @@ public final class SolverVariable implements Comparable {
     public int totalErrors = 0;
     public int priority;
 
-    public SolverVariable(int i) {
-        this.priority = i;
+    public SolverVariable(int priority) {
+        this.priority = priority;
     }
 
     /**
@@ -35,7 +35,7 @@ public final class SolverVariable implements Comparable {
             }
         }
         if (this.clientCount >= this.clientRows.length) {
-            this.clientRows = (LinearRow[]) Arrays.copyOf(this.clientRows, this.clientRows.length * 2);
+            this.clientRows = Arrays.copyOf(this.clientRows, this.clientRows.length * 2);
         }
         LinearRow[] linearRowArr = this.clientRows;
         int i2 = this.clientCount;
@@ -89,8 +89,8 @@ public final class SolverVariable implements Comparable {
     /**
      * Fixes the value, has every client row substitute it, then empties the client list.
      */
-    public final void updateFromRow(LinearSystem linearSystem, float f) {
-        this.computedValue = f;
+    public final void updateFromRow(LinearSystem linearSystem, float value) {
+        this.computedValue = value;
         this.isConstant = true;
         int i = this.clientCount;
         this.definitionId = -1;

@@ -17,12 +17,12 @@ public final class SparseIntFlags {
     /**
      * Indexes outside 0 to 9 are ignored.
      */
-    public final void setValue(int index, int version) {
+    public final void setValue(int index, int value) {
         if (index >= 0) {
             int[] iArr = this.values;
             if (index < iArr.length) {
                 this.presentMask = (1 << index) | this.presentMask;
-                iArr[index] = version;
+                iArr[index] = value;
             }
         }
     }
