@@ -12,10 +12,10 @@ public final class TransformingListIterator extends DelegatingIterator implement
     public final int mode;
     public final AbstractList source;
 
-    public TransformingListIterator(AbstractList abstractList, ListIterator listIterator, int i) {
-        super(listIterator);
-        this.mode = i;
-        this.source = abstractList;
+    public TransformingListIterator(AbstractList source, ListIterator iterator, int mode) {
+        super(iterator);
+        this.mode = mode;
+        this.source = source;
     }
 
     @Override // java.util.ListIterator
@@ -49,13 +49,11 @@ public final class TransformingListIterator extends DelegatingIterator implement
 
     @Override // unnamed.DelegatingIterator
     public final Object transform(Object obj) {
-        int i = this.mode;
-        AbstractList abstractList = this.source;
-        switch (i) {
+        switch (this.mode) {
             case 0:
-                return ((TransformingList) abstractList).function.apply(obj);
+                return ((TransformingList) this.source).function.apply(obj);
             default:
-                return ((TransformingSequentialList) abstractList).function.apply(obj);
+                return ((TransformingSequentialList) this.source).function.apply(obj);
         }
     }
 
