@@ -55,11 +55,10 @@ public class WrappedSortedMap extends WrappedMap implements SortedMap {
     }
 
     @Override
-    public SortedMap headMap(Object obj) {
+    public SortedMap headMap(Object toKey) {
         // The view is backed by the delegate, so changes through it show in this map and the other
         // way round.
-        SortedMap headMap = getSortedDelegate().headMap(obj);
-        return new WrappedSortedMap(owner, headMap);
+        return new WrappedSortedMap(owner, getSortedDelegate().headMap(toKey));
     }
 
     @Override
@@ -73,14 +72,12 @@ public class WrappedSortedMap extends WrappedMap implements SortedMap {
     }
 
     @Override
-    public SortedMap subMap(Object obj, Object obj2) {
-        SortedMap sortedMap = getSortedDelegate().subMap(obj, obj2);
-        return new WrappedSortedMap(owner, sortedMap);
+    public SortedMap subMap(Object fromKey, Object toKey) {
+        return new WrappedSortedMap(owner, getSortedDelegate().subMap(fromKey, toKey));
     }
 
     @Override
-    public SortedMap tailMap(Object obj) {
-        SortedMap tailMap = getSortedDelegate().tailMap(obj);
-        return new WrappedSortedMap(owner, tailMap);
+    public SortedMap tailMap(Object fromKey) {
+        return new WrappedSortedMap(owner, getSortedDelegate().tailMap(fromKey));
     }
 }
