@@ -37,10 +37,8 @@ public final class SolverVariable implements Comparable {
         if (this.clientCount >= this.clientRows.length) {
             this.clientRows = Arrays.copyOf(this.clientRows, this.clientRows.length * 2);
         }
-        LinearRow[] linearRowArr = this.clientRows;
-        int i2 = this.clientCount;
-        linearRowArr[i2] = linearRow;
-        this.clientCount = i2 + 1;
+        this.clientRows[this.clientCount] = linearRow;
+        this.clientCount++;
     }
 
     /**
@@ -51,8 +49,7 @@ public final class SolverVariable implements Comparable {
         for (int i2 = 0; i2 < i; i2++) {
             if (this.clientRows[i2] == linearRow) {
                 for (int i3 = i2; i3 < i - 1; i3++) {
-                    LinearRow[] linearRowArr = this.clientRows;
-                    linearRowArr[i3] = linearRowArr[i3 + 1];
+                    this.clientRows[i3] = this.clientRows[i3 + 1];
                 }
                 this.clientCount--;
                 return;
