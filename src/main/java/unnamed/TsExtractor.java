@@ -342,16 +342,16 @@ public final class TsExtractor implements Extractor {
 
     @Override // unnamed.Extractor
     public final boolean sniff(ExtractorInput extractorInput) {
-        byte[] bArr = this.tsPacketBuffer.data;
+        byte[] data = this.tsPacketBuffer.data;
         DefaultExtractorInput defaultExtractorInput = (DefaultExtractorInput) extractorInput;
-        defaultExtractorInput.peekFully(bArr, 0, 940, false);
+        defaultExtractorInput.peekFully(data, 0, 940, false);
         // Accepts the first offset within 188 bytes that has a sync byte at five consecutive
         // packet starts, and skips the input to it.
         for (int i = 0; i < 188; i++) {
             int packetIndex = 0;
             while (true) {
                 if (packetIndex < 5) {
-                    if (bArr[(packetIndex * 188) + i] != 71) {
+                    if (data[(packetIndex * 188) + i] != 71) {
                         break;
                     }
                     packetIndex++;
