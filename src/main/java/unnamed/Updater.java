@@ -8,10 +8,6 @@ import android.widget.PopupWindow;
  * A player control view: progress updates, the full-screen toggle and the settings window.
  */
 public abstract class Updater {
-    /**
-     * The playback speeds offered in the settings.
-     */
-    public static final float[] PRESET_VALUES = {0.25f, 0.5f, 0.75f, 1f, 1.25f, 1.5f, 2f};
     public boolean expanded;
     public Host host;
     public Labels labels;

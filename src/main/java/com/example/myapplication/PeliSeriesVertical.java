@@ -22,7 +22,6 @@ import unnamed.GlobalCache;
  * kind 21 builds the recommended strip, "Continuar Viendo" and one row per category).
  */
 public class PeliSeriesVertical extends AppCompatActivity {
-    public static final int DEFAULT_INDEX = 0;
     // The same key as the live-TV channel data.
     private static final String DECRYPTION_KEY = "YOUR_DECRYPTION_KEY";
 

@@ -27,8 +27,6 @@ import unnamed.PlayerListener;
  */
 public class Player2 extends AppCompatActivity {
 
-    public static int UNUSED_ZERO;
-
     /** The URL being played; ActionRunnable2 kind 24 rebuilds the player only when it changes. */
     public String currentUrl;
 

@@ -20,8 +20,6 @@ import unnamed.SearchResultsAdapter;
  * resultList), shown 20 at a time with a "load more" row and narrowed by the typed title.
  */
 public class SearchActivity extends AppCompatActivity {
-    public static int UNUSED_ZERO;
-
     /** The whole catalogue, filled on a worker thread. */
     public final ArrayList resultList = new ArrayList();
     /** The results on screen: resultList filtered by the query; the adapter shows this list. */

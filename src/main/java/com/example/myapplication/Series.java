@@ -34,7 +34,6 @@ import unnamed.RecyclerKeyListener;
 import unnamed.SeriesActionRunnable;
 import unnamed.SessionChecker;
 import unnamed.SidebarClickListener;
-import unnamed.StringHelper;
 
 import com.bumptech.glide.Glide;
 
@@ -43,7 +42,6 @@ import com.bumptech.glide.Glide;
  * sidebar; back, escape or right collapse it and restore focus.
  */
 public class Series extends AppCompatActivity {
-    public static int DEFAULT_INDEX = 0;
     public LinearLayout sidebarLayout;
     public LinearLayout homeContainer, moviesContainer, seriesContainer, searchContainer, logoutContainer;
     public TextView homeText, moviesText, seriesText, searchText, logoutText;
@@ -277,7 +275,7 @@ public class Series extends AppCompatActivity {
         }
         // Uses the year, then " | ", the genre, then " | HD". An empty year or genre becomes
         // "N/A", so a blank item shows "N/A | N/A | HD".
-        this.metaText.setText(StringHelper.concat(new StringBuilder().append(TextUtils.isEmpty(series.getAnio()) ? "N/A" : series.getAnio()).append(" | "), TextUtils.isEmpty(series.getGenero()) ? "N/A" : series.getGenero(), " | HD"));
+        this.metaText.setText((TextUtils.isEmpty(series.getAnio()) ? "N/A" : series.getAnio()) + " | " + (TextUtils.isEmpty(series.getGenero()) ? "N/A" : series.getGenero()) + " | HD");
         this.descriptionText.setText(TextUtils.isEmpty(series.getDescripcion()) ? "" : series.getDescripcion());
     }
 
