@@ -196,10 +196,10 @@ public final class ActionRunnable2 implements Runnable {
                 ((PlaylistBundle) ((PlaylistListener) trackerRef.target).tracker.playlistBundles.get(renditionUri)).reload(true);
                 return;
             case 11:
-                HomeActivity.onMovieClicked((HomeActivity) this.first, (MovieItem) this.second);
+                HomeActivity.showHeroInfo((HomeActivity) this.first, (MovieItem) this.second);
                 return;
             case 12:
-                HomeActivity.handleMessage((HomeActivity) this.first, (String) this.second);
+                HomeActivity.displayToast((HomeActivity) this.first, (String) this.second);
                 return;
             case 13:
                 HomeActivity.onVerticalNavigationReady((HomeActivity) this.first, (RecyclerView) this.second);

@@ -1216,9 +1216,9 @@ public class HomeActivity extends AppCompatActivity {
         });
     }
 
-    public static void onMovieClicked(HomeActivity activity, MovieItem movie) { activity.showHeroInfo(movie); }
+    public static void showHeroInfo(HomeActivity activity, MovieItem movie) { activity.showHeroInfo(movie); }
 
-    public static void handleMessage(HomeActivity activity, String msg) { activity.displayToast(msg); }
+    public static void displayToast(HomeActivity activity, String msg) { activity.displayToast(msg); }
 
     public static void onVerticalNavigationReady(HomeActivity activity, RecyclerView rv) { activity.focusRecyclerChild(rv); }
 
