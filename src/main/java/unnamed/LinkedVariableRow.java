@@ -41,7 +41,7 @@ public final class LinkedVariableRow {
                 this.values[0] = f;
                 this.variables[0] = solverVariable.id;
                 this.nextIndexes[0] = -1;
-                solverVariable.totalErrors++;
+                solverVariable.usageInRowCount++;
                 solverVariable.addClientRow(this.owner);
                 this.size++;
                 if (!this.full) {
@@ -84,7 +84,7 @@ public final class LinkedVariableRow {
                         if (this.full) {
                             this.tail = i;
                         }
-                        solverVariable.totalErrors--;
+                        solverVariable.usageInRowCount--;
                         this.size--;
                         return;
                     }
@@ -142,9 +142,9 @@ public final class LinkedVariableRow {
                 iArr4[i8] = this.head;
                 this.head = i8;
             }
-            // Each stored entry counts once in totalErrors and registers this row as a client of
+            // Each stored entry counts once in usageInRowCount and registers this row as a client of
             // the variable; removal undoes both.
-            solverVariable.totalErrors++;
+            solverVariable.usageInRowCount++;
             solverVariable.addClientRow(this.owner);
             this.size++;
             if (!this.full) {
@@ -248,7 +248,7 @@ public final class LinkedVariableRow {
             this.values[0] = f;
             this.variables[0] = solverVariable.id;
             this.nextIndexes[0] = -1;
-            solverVariable.totalErrors++;
+            solverVariable.usageInRowCount++;
             solverVariable.addClientRow(this.owner);
             this.size++;
             if (!this.full) {
@@ -319,7 +319,7 @@ public final class LinkedVariableRow {
             iArr3[i7] = this.head;
             this.head = i7;
         }
-        solverVariable.totalErrors++;
+        solverVariable.usageInRowCount++;
         solverVariable.addClientRow(this.owner);
         this.size++;
         if (!this.full) {
@@ -358,7 +358,7 @@ public final class LinkedVariableRow {
                     if (removeFromDefinition) {
                         solverVariable.removeClientRow(this.owner);
                     }
-                    solverVariable.totalErrors--;
+                    solverVariable.usageInRowCount--;
                     this.size--;
                     this.variables[i] = -1;
                     if (this.full) {

@@ -17,7 +17,7 @@ public final class SolverVariable implements Comparable {
     public final float[] pivotVector = new float[9];
     public LinearRow[] clientRows = new LinearRow[16];
     public int clientCount = 0;
-    public int totalErrors = 0;
+    public int usageInRowCount = 0;
     public int priority;
 
     public SolverVariable(int priority) {
@@ -73,7 +73,7 @@ public final class SolverVariable implements Comparable {
             this.clientRows[i2] = null;
         }
         this.clientCount = 0;
-        this.totalErrors = 0;
+        this.usageInRowCount = 0;
         this.inGoal = false;
         Arrays.fill(this.pivotVector, 0.0f);
     }
