@@ -77,39 +77,39 @@ public class SeriesItem {
         return this.temporadas;
     }
 
-    public void setAnio(String str) {
-        this.anio = str;
+    public void setAnio(String anio) {
+        this.anio = anio;
     }
 
-    public void setDescripcion(String str) {
-        this.descripcion = str;
+    public void setDescripcion(String descripcion) {
+        this.descripcion = descripcion;
     }
 
-    public void setGenero(String str) {
-        this.genero = str;
+    public void setGenero(String genero) {
+        this.genero = genero;
     }
 
-    public void setIconPng(String str) {
-        this.iconpng = str;
+    public void setIconPng(String iconpng) {
+        this.iconpng = iconpng;
     }
 
-    public void setIcono(String str) {
-        this.icono = str;
+    public void setIcono(String icono) {
+        this.icono = icono;
     }
 
-    public void setId(String str) {
-        this.id = str;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setLogoHorizontal(String str) {
-        this.iconohorizontal = str;
+    public void setLogoHorizontal(String iconohorizontal) {
+        this.iconohorizontal = iconohorizontal;
     }
 
-    public void setNombre(String str) {
-        this.name = str;
+    public void setNombre(String name) {
+        this.name = name;
     }
 
-    public void setTemporadas(ArrayList<SeasonItem> arrayList) {
-        this.temporadas = arrayList;
+    public void setTemporadas(ArrayList<SeasonItem> temporadas) {
+        this.temporadas = temporadas;
     }
 }
